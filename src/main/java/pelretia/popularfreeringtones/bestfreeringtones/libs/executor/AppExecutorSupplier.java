@@ -1,0 +1,89 @@
+package pelretia.popularfreeringtones.bestfreeringtones.libs.executor;
+
+import android.os.Process;
+
+import pelretia.popularfreeringtones.bestfreeringtones.libs.utils.AppLog;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class AppExecutorSupplier {
+    public static final String TAG = AppExecutorSupplier.class.getSimpleName();
+    private PriorityThreadFactory mBgThreadPiority;
+    private ThreadPoolExecutor mForBackgroundTasks;
+    private ThreadPoolExecutor mForLightWeightBackgroundTasks;
+    private MainThreadExecutor mMainThreadExecutor;
+    public static final int NUMBER_OF_CORES = Runtime.getRuntime().availableProcessors();
+
+    private static AppExecutorSupplier sInstance;
+
+    /**
+     * Double-checked lazy creation; the whole app shares one instance until onDestroy clears it.
+     */
+    public static AppExecutorSupplier getInstance() {
+        if (sInstance == null) {
+            synchronized (AppExecutorSupplier.class) {
+                if (sInstance == null) {
+                    sInstance = new AppExecutorSupplier();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    private AppExecutorSupplier() {
+        AppLog.d(TAG, "===================>number core=" + NUMBER_OF_CORES);
+
+        // One factory feeds both pools, so every pooled thread runs at background priority.
+        mBgThreadPiority = new PriorityThreadFactory(Process.THREAD_PRIORITY_BACKGROUND);
+
+        // Core and max sizes are equal, so each pool holds a fixed thread count, e.g. 4 cores give
+        // 8 threads; the queue is unbounded, so tasks beyond that count wait rather than spawning
+        // threads or being rejected.
+        mForBackgroundTasks = new ThreadPoolExecutor(NUMBER_OF_CORES * 2, NUMBER_OF_CORES * 2, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>(), mBgThreadPiority);
+        mForLightWeightBackgroundTasks = new ThreadPoolExecutor(NUMBER_OF_CORES * 2, NUMBER_OF_CORES * 2, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>(), mBgThreadPiority);
+        mMainThreadExecutor = new MainThreadExecutor();
+    }
+
+    public ThreadPoolExecutor forBackgroundTasks() {
+        return mForBackgroundTasks;
+    }
+
+    public ThreadPoolExecutor forLightWeightBackgroundTasks() {
+        return mForLightWeightBackgroundTasks;
+    }
+
+    public Executor forMainThreadTasks() {
+        return mMainThreadExecutor;
+    }
+
+    /**
+     * Pools are not shut down here; they are only dereferenced, so running and queued tasks keep
+     * going. After this call getInstance builds a fresh instance with new pools.
+     */
+    public void onDestroy() {
+        try {
+            if (mBgThreadPiority != null) {
+                mBgThreadPiority.onDestroy();
+                mBgThreadPiority = null;
+            }
+            if (mMainThreadExecutor != null) {
+                mMainThreadExecutor.onDestroy();
+                mMainThreadExecutor = null;
+            }
+            mForLightWeightBackgroundTasks = null;
+            mForBackgroundTasks = null;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Cleared outside the try so the next getInstance always rebuilds, even if a cleanup step
+        // threw.
+        sInstance = null;
+    }
+
+}
