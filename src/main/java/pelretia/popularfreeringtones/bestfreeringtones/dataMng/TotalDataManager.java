@@ -78,7 +78,7 @@ public class TotalDataManager implements IBestMusicConstant, ISettingConstants {
         mYPYCacheModel.addSaveMode(17, new TypeToken<ArrayList<HotKeywordModel>>() {}.getType(), 50);
     }
 
-    public ArrayList<?> getListData(int type) {
+    public ArrayList getListData(int type) {
         if (this.mYPYCacheModel != null)
             return this.mYPYCacheModel.getListCacheData(type);
         return null;

@@ -135,7 +135,7 @@ public class FragmentDetailList extends BestRingListFragment<RingtoneModel> {
                     if (result != null && result.isResultOk()) {
                         // Caches under the same category and sort used for reading, so a later
                         // getDataFromCache finds this page.
-                        mContext.cacheListRingtone(result.getListModels(), 0, mCatId, sort);
+                        mContext.cacheListRingtone(result.getListModels(), offset, mCatId, sort);
                     }
                 }
             } else if (mType == 18) {
