@@ -29,7 +29,7 @@ for aar in "${list[@]}"; do
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     if [ -f "$dir/classes.jar" ]; then
-        unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
+        unzip -q -o "$dir/classes.jar" -d "$target/classes"
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         # aapt 1 does not know the <id name="x"/> shorthand of newer AARs
@@ -37,6 +37,15 @@ for aar in "${list[@]}"; do
         res_args+=(-S "$dir/res")
         pkg="$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)"
         [ -n "$pkg" ] && packages+=("$pkg")
+    fi
+done
+
+# AARs only the tests use (Robolectric's androidx.test parts): their classes go to the tests
+for aar in "$target"/test-aars/*.aar; do
+    if [ ! -f "$aars/$(basename "$aar")" ]; then
+        mkdir -p "$work/test"
+        unzip -q -o "$aar" classes.jar -d "$work/test" && unzip -q -o "$work/test/classes.jar" -d "$target/test-classes"
+        rm -f "$work/test/classes.jar"
     fi
 done
 
