@@ -358,7 +358,7 @@ public class BestRingMainActivity extends BestRingFragmentActivity implements IB
      */
     private void showDialogFilter() {
         Fragment top = getSupportFragmentManager().findFragmentById(R.id.container);
-        MaterialDialog.Builder builder = createBasicDialogBuilder(R.string.title_filter, R.string.title_cancel, 0);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this).title(R.string.title_filter);
         if (top instanceof FragmentDetailList && ((FragmentDetailList) top).mType == 18) {
             builder.items(R.array.arrays_sort_audio).itemsCallbackSingleChoice(BestSettingManager.getFilterAudio(this), (dialog, view, which, text) -> {
                 ((FragmentDetailList) top).filterBy(which);

@@ -9,10 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.firebase.remoteconfig.RemoteConfigServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,6 +29,7 @@ import pelretia.popularfreeringtones.bestfreeringtones.constants.IBestRingConsta
 import pelretia.popularfreeringtones.bestfreeringtones.dataMng.TotalDataManager;
 import pelretia.popularfreeringtones.bestfreeringtones.libs.executor.AppExecutorSupplier;
 import pelretia.popularfreeringtones.bestfreeringtones.playservice.BestMusicDataMng;
+import pelretia.popularfreeringtones.bestfreeringtones.setting.BestSettingManager;
 import stubs.api.RingtoneApiServer;
 
 /**
@@ -72,6 +78,43 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The main screen as the splash leaves it: terms agreed and the caches read. */
+    protected BestRingMainActivity startMain() {
+        BestSettingManager.setAgreeTerm(app, true);
+        TotalDataManager.getInstance(app).readAllCache(app);
+        BestRingMainActivity activity = Robolectric.buildActivity(BestRingMainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The list of the fragment on top of the detail container, or of the shown tab. */
+    protected static RecyclerView shownList(BestRingMainActivity activity) {
+        Fragment top = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        if (top == null) {
+            ViewPager pager = activity.findViewById(R.id.view_pager);
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment.getView() != null && fragment.getView().getParent() == pager
+                        && pager.getChildAt(pager.getCurrentItem()) != null && fragment.isResumed()) {
+                    top = fragment;
+                }
+            }
+        }
+        return top.getView().findViewById(R.id.list_datas);
+    }
+
+    /** Lays the list out and returns the row view of an adapter position. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
+        return holder.itemView;
     }
 
     /** All texts shown in a view tree, one per line. */

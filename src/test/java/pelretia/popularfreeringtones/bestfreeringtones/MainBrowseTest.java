@@ -1,0 +1,82 @@
+package pelretia.popularfreeringtones.bestfreeringtones;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import pelretia.popularfreeringtones.bestfreeringtones.dataMng.TotalDataManager;
+import pelretia.popularfreeringtones.bestfreeringtones.model.HotKeywordModel;
+import pelretia.popularfreeringtones.bestfreeringtones.setting.BestSettingManager;
+
+public class MainBrowseTest extends AppTestCase {
+
+    private static String name(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    @Test
+    public void topChartLoadsAndFilterReordersIt() {
+        BestRingMainActivity activity = startMain();
+        RecyclerView list = shownList(activity);
+        // most popular first: the catalog's most listened ringtone
+        assertEquals(server.topName("most_popular"), name(list, 0));
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
+        MaterialDialog filter = (MaterialDialog) latestDialog();
+        row(filter.getRecyclerView(), 1).performClick();
+        idle();
+        assertEquals("rating", BestSettingManager.getFilterTopChart(activity));
+        assertEquals(server.topName("rating"), name(shownList(activity), 0));
+    }
+
+    @Test
+    public void discoverOpensACategoryAndPagesThroughIt() {
+        BestRingMainActivity activity = startMain();
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        idle();
+        RecyclerView categories = shownList(activity);
+        // header row with the top category, then the two others
+        assertEquals(3, categories.getAdapter().getItemCount());
+        row(categories, 1).findViewById(R.id.card_view).performClick();
+        idle();
+        assertEquals("Popular", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
+        RecyclerView ringtones = shownList(activity);
+        int firstPage = ringtones.getAdapter().getItemCount();
+        row(ringtones, firstPage - 1);
+        idle();
+        int secondPage = ringtones.getAdapter().getItemCount();
+        assertEquals(firstPage + 20, secondPage);
+        row(ringtones, secondPage - 1);
+        idle();
+        assertEquals(secondPage + 2, ringtones.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchShowsResultsKeepsHistoryAndFallsBackToTrending() {
+        BestRingMainActivity activity = startMain();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.getMenu().findItem(R.id.action_search).expandActionView();
+        idle();
+        SearchView searchView = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        searchView.setQuery("bell", true);
+        idle();
+        RecyclerView results = shownList(activity);
+        assertEquals(2, results.getAdapter().getItemCount());
+        assertTrue(name(results, 0).contains("Bell"));
+        assertEquals("bell", ((HotKeywordModel) TotalDataManager.getInstance(app).getListData(17).get(0)).getName());
+        searchView.setQuery("no such sound", true);
+        idle();
+        assertEquals(ShadowToast.getTextOfLatestToast(), activity.getString(R.string.info_showing_top_trending));
+        assertEquals(12, shownList(activity).getAdapter().getItemCount());
+    }
+}
