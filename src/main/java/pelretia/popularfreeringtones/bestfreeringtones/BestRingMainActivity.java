@@ -220,6 +220,7 @@ public class BestRingMainActivity extends BestRingFragmentActivity implements IB
         String event = action.substring(getPackageName().length());
         switch (event) {
             case ".action.LOADING":
+                showPlayingPage();
                 mFragmentDragDrop.showLoading(true);
                 break;
             case ".action.DIMISS_LOADING":
@@ -232,14 +233,9 @@ public class BestRingMainActivity extends BestRingFragmentActivity implements IB
             case ".action.PAUSE":
                 mFragmentDragDrop.onPlayerUpdateState(false);
                 break;
-            case ".action.NEXT": {
-                RingtoneModel current = BestMusicDataMng.getInstance().getCurrentModel();
-                int index = mPanelSongs != null && current != null ? mPanelSongs.indexOf(current) : -1;
-                if (index >= 0 && mPagerPlaySong.getCurrentItem() != index) {
-                    mPagerPlaySong.setCurrentItem(index, false);
-                }
+            case ".action.NEXT":
+                showPlayingPage();
                 break;
-            }
             case ".action.STOP":
                 mFragmentDragDrop.showLoading(false);
                 mFragmentDragDrop.onPlayerStop();
@@ -255,6 +251,17 @@ public class BestRingMainActivity extends BestRingFragmentActivity implements IB
         }
         updateSmallPlayer();
         forEachFragment(AppFragment.class, AppFragment::notifyData);
+    }
+
+    /**
+     * Turns the panel to the page of the playing ringtone, when the panel's list has it.
+     */
+    private void showPlayingPage() {
+        RingtoneModel current = BestMusicDataMng.getInstance().getCurrentModel();
+        int index = mPanelSongs != null && current != null ? mPanelSongs.indexOf(current) : -1;
+        if (index >= 0 && mPagerPlaySong.getCurrentItem() != index) {
+            mPagerPlaySong.setCurrentItem(index, false);
+        }
     }
 
     private void updateSmallPlayer() {

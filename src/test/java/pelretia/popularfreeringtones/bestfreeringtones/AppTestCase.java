@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -29,6 +31,7 @@ import pelretia.popularfreeringtones.bestfreeringtones.constants.IBestRingConsta
 import pelretia.popularfreeringtones.bestfreeringtones.dataMng.TotalDataManager;
 import pelretia.popularfreeringtones.bestfreeringtones.libs.executor.AppExecutorSupplier;
 import pelretia.popularfreeringtones.bestfreeringtones.playservice.BestMusicDataMng;
+import pelretia.popularfreeringtones.bestfreeringtones.playservice.BestRingMusicService;
 import pelretia.popularfreeringtones.bestfreeringtones.setting.BestSettingManager;
 import stubs.api.RingtoneApiServer;
 
@@ -115,6 +118,22 @@ public abstract class AppTestCase {
             holder = list.findViewHolderForAdapterPosition(position);
         }
         return holder.itemView;
+    }
+
+    private ServiceController<BestRingMusicService> musicService;
+
+    /** Hands the services the app started to them, as Android would; the music service is kept. */
+    protected void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent().getClassName().equals(BestRingMusicService.class.getName())) {
+                if (musicService == null) {
+                    musicService = Robolectric.buildService(BestRingMusicService.class, intent).create();
+                }
+                musicService.withIntent(intent).startCommand(0, 1);
+            }
+            idle();
+        }
     }
 
     /** All texts shown in a view tree, one per line. */
