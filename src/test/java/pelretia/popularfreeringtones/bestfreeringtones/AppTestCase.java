@@ -153,6 +153,36 @@ public abstract class AppTestCase {
         return builder.toString();
     }
 
+    /** Clicks the view of the tree whose text is the string of resId. */
+    public static void clickText(View root, int resId) {
+        View view = findText(root, root.getContext().getString(resId));
+        if (view == null) {
+            throw new AssertionError("No view shows " + root.getContext().getString(resId) + " in\n" + texts(root));
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a text of the dialog on top. */
+    public static void clickInDialog(int resId) {
+        clickText(latestDialog().getWindow().getDecorView(), resId);
+    }
+
     public static Dialog latestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
