@@ -108,7 +108,7 @@ public class OtherEntriesTest extends AppTestCase {
         idle();
         Uri alarm = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM);
         try (Cursor cursor = app.getContentResolver().query(alarm, new String[]{"_data", "is_alarm"}, null, null, null)) {
-            assertTrue(cursor.moveToFirst());
+            assertTrue(String.valueOf(alarm), cursor != null && cursor.moveToFirst());
             assertEquals(file.getAbsolutePath(), cursor.getString(0));
             assertEquals(1, cursor.getInt(1));
         }
