@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDialog;
@@ -61,7 +62,9 @@ public class BottomSheetMenuDialog extends AppCompatDialog {
             }
         }
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(layout);
+        ScrollView scrollView = new ScrollView(context);
+        scrollView.addView(layout);
+        setContentView(scrollView);
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
