@@ -65,5 +65,14 @@ public class MainPlayTest extends AppTestCase {
 
         panel.findViewById(R.id.btn_close).performClick();
         assertEquals(View.GONE, panel.getVisibility());
+
+        // back closes the panel first, then leaves
+        activity.findViewById(R.id.layout_small_player).performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        activity.onBackPressed();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertTrue(!activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

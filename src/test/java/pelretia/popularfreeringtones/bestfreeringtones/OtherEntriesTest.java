@@ -94,6 +94,25 @@ public class OtherEntriesTest extends AppTestCase {
     }
 
     @Test
+    public void theSplashHandsThePublishedRemoteValuesToTheApp() {
+        BestSettingManager.setAgreeTerm(app, true);
+        RemoteConfigServer.publish("native_ads", "false");
+        RemoteConfigServer.publish("allowCountListen", "false");
+        RemoteConfigServer.publish("cat_id_feature", "70");
+        RemoteConfigServer.publish("search_cat_trending", "2");
+        startSplash();
+        pelretia.popularfreeringtones.bestfreeringtones.dataMng.TotalDataManager manager =
+                pelretia.popularfreeringtones.bestfreeringtones.dataMng.TotalDataManager.getInstance(app);
+        assertEquals(false, manager.isNativeAds());
+        assertEquals(false, manager.isAllowCountListen());
+        assertEquals(70, manager.getCatIdFeature());
+        assertEquals(2, manager.getSearchCatTrending());
+        // the top chart of the feature category: its 12 ringtones
+        assertEquals(12, manager.getListData(5).size());
+        assertTrue(manager.isRingtoneAds());
+    }
+
+    @Test
     public void playLocalFileShowsItAndSetsItAsAlarm() throws Exception {
         FakeMediaStore.install();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_SETTINGS);
