@@ -60,6 +60,7 @@ public abstract class BestRingFragmentActivity extends BestFragmentActivity impl
     private MaxAdView mBannerView;
     private MaxInterstitialAd mInterstitialAd;
     private boolean isInterstitialFailed;
+    private IAppCallback mAfterInterstitial;
     private RingtoneModel mPendingContactRingtone;
     private Uri mPendingContactUri;
     private IAppCallback mPendingContactDone;
@@ -226,8 +227,6 @@ public abstract class BestRingFragmentActivity extends BestFragmentActivity impl
         });
         mInterstitialAd.loadAd();
     }
-
-    private IAppCallback mAfterInterstitial;
 
     private void onInterstitialDone() {
         IAppCallback callback = mAfterInterstitial;

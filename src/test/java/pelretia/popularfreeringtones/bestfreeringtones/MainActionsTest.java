@@ -78,6 +78,27 @@ public class MainActionsTest extends AppTestCase {
     }
 
     @Test
+    public void cutHandsTheFileToAnInstalledAudioEditor() throws Exception {
+        BestRingMainActivity activity = startMain();
+        openMenuOfRow(activity, 0);
+        clickInDialog(R.string.title_cut);
+        assertEquals(activity.getString(R.string.info_no_audio_editor), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        android.content.ComponentName editor = new android.content.ComponentName("example.editor", "example.editor.EditActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(editor);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_EDIT);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("audio/*");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(editor, filter);
+        openMenuOfRow(activity, 0);
+        clickInDialog(R.string.title_cut);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, edit.getAction());
+        assertEquals(app.getPackageName() + ".fileprovider", edit.getData().getAuthority());
+        assertEquals(firstOfTopChart().getUrl().hashCode() + ".brt", edit.getData().getLastPathSegment());
+        assertTrue((edit.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
     public void setAsContactRingtoneGivesThePickedContactTheFile() {
         FakeMediaStore.install();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
