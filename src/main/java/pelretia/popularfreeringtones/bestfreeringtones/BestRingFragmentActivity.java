@@ -59,7 +59,6 @@ public abstract class BestRingFragmentActivity extends BestFragmentActivity impl
     public int mIconColor;
     private MaxAdView mBannerView;
     private MaxInterstitialAd mInterstitialAd;
-    private boolean isInterstitialFailed;
     private IAppCallback mAfterInterstitial;
     private RingtoneModel mPendingContactRingtone;
     private Uri mPendingContactUri;
@@ -195,7 +194,6 @@ public abstract class BestRingFragmentActivity extends BestFragmentActivity impl
         if (mInterstitialAd != null || !ApplicationUtils.isOnline(this)) {
             return;
         }
-        isInterstitialFailed = false;
         mInterstitialAd = new MaxInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID", this);
         mInterstitialAd.setListener(new MaxAdListener() {
             @Override
@@ -217,7 +215,6 @@ public abstract class BestRingFragmentActivity extends BestFragmentActivity impl
 
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError error) {
-                isInterstitialFailed = true;
             }
 
             @Override
@@ -241,7 +238,7 @@ public abstract class BestRingFragmentActivity extends BestFragmentActivity impl
      * once.
      */
     public void showInterstitial(IAppCallback then) {
-        if (mInterstitialAd != null && mInterstitialAd.isReady() && !isInterstitialFailed) {
+        if (mInterstitialAd != null && mInterstitialAd.isReady()) {
             mAfterInterstitial = then;
             mInterstitialAd.showAd();
         } else {

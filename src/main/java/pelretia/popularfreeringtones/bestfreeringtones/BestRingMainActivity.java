@@ -736,7 +736,7 @@ public class BestRingMainActivity extends BestRingFragmentActivity implements IB
         }
         showProgressDialog(R.string.info_downloading);
         AppExecutorSupplier.getInstance().forBackgroundTasks().execute(() -> {
-            String path = DownloadUtils.downloadFile(String.format("https://ringtones.example/ringtone/%1$s", model.getUrl()), directory.getAbsolutePath(), model.getUrl());
+            String path = DownloadUtils.downloadFile(getRingtoneLink(model), directory.getAbsolutePath(), model.getUrl());
             if (path != null) {
                 model.setPath(path);
                 model.setDownloaded(true);
@@ -772,13 +772,17 @@ public class BestRingMainActivity extends BestRingFragmentActivity implements IB
                 }));
     }
 
+    private static String getRingtoneLink(RingtoneModel model) {
+        return String.format("https://ringtones.example/ringtone/%1$s", model.getUrl());
+    }
+
     public void shareRingtone(RingtoneModel model) {
         if (model == null) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, model.getName() + " " + String.format("https://ringtones.example/ringtone/%1$s", model.getUrl()));
+        intent.putExtra(Intent.EXTRA_TEXT, model.getName() + " " + getRingtoneLink(model));
         startActivity(Intent.createChooser(intent, getString(R.string.title_share)));
     }
 
