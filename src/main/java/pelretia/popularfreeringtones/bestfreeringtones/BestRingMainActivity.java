@@ -323,6 +323,10 @@ public class BestRingMainActivity extends BestRingFragmentActivity implements IB
                 return true;
             }
         });
+        // a rebuilt menu comes collapsed: keep the box open while the search screen is on top
+        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof FragmentSearchRingtone) {
+            mSearchItem.expandActionView();
+        }
         return true;
     }
 

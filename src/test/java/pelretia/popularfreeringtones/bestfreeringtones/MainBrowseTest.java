@@ -1,8 +1,12 @@
 package pelretia.popularfreeringtones.bestfreeringtones;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -65,10 +69,16 @@ public class MainBrowseTest extends AppTestCase {
     public void searchShowsResultsKeepsHistoryAndFallsBackToTrending() {
         BestRingMainActivity activity = startMain();
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        toolbar.getMenu().findItem(R.id.action_search).expandActionView();
+        activity.findViewById(R.id.action_search).performClick();
         idle();
-        SearchView searchView = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
-        searchView.setQuery("bell", true);
+        // the first tap leaves the box open over the search screen
+        MenuItem searchItem = toolbar.getMenu().findItem(R.id.action_search);
+        assertTrue(searchItem.isActionViewExpanded());
+        SearchView searchView = (SearchView) searchItem.getActionView();
+        assertTrue(searchView.isShown());
+        TextView box = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+        box.setText("bell");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
         RecyclerView results = shownList(activity);
         assertEquals(2, results.getAdapter().getItemCount());
@@ -78,5 +88,13 @@ public class MainBrowseTest extends AppTestCase {
         idle();
         assertEquals(ShadowToast.getTextOfLatestToast(), activity.getString(R.string.info_showing_top_trending));
         assertEquals(12, shownList(activity).getAdapter().getItemCount());
+        // back returns from the results to the history, then closes the box and the search screen
+        for (int i = 0; i < 2; i++) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            idle();
+        }
+        assertFalse(toolbar.getMenu().findItem(R.id.action_search).isActionViewExpanded());
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 }
