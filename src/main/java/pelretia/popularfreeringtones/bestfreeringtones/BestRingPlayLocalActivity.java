@@ -123,7 +123,7 @@ public class BestRingPlayLocalActivity extends BestRingFragmentActivity implemen
             String type = intent.getType();
             // Only ACTION_VIEW intents are validated here. They must carry an audio MIME type and
             // a non-empty data string, or the screen closes.
-            if (action.equals(Intent.ACTION_VIEW)) {
+            if (Intent.ACTION_VIEW.equals(action)) {
                 if (type != null && type.startsWith("audio/")) {
                     mStringPath = intent.getDataString();
                     mFileUri = intent.getData();
@@ -383,9 +383,9 @@ public class BestRingPlayLocalActivity extends BestRingFragmentActivity implemen
                     String tempStringPath = null;
                     try {
                         if (mFileUri != null) {
-                            // The temp name is derived from the file name, "ring_" + |hash| + "_"
-                            // + name. The same source therefore reuses one cached copy.
-                            File mTempFile = new File(mTempFolder, "ring_" + Math.abs(mStrFileName.hashCode()) + "_" + new File(mStrFileName).getName());
+                            // The temp name is derived from the source, "ring_" + |hash of the
+                            // source| + "_" + name. The same source therefore reuses one cached copy.
+                            File mTempFile = new File(mTempFolder, "ring_" + Math.abs(mStringPath.hashCode()) + "_" + new File(mStrFileName).getName());
                             if (mTempFile.exists() && mTempFile.isFile()) {
                                 tempStringPath = mTempFile.getAbsolutePath();
                                 // An existing copy is marked as kept, so onDestroy does not delete
@@ -394,10 +394,11 @@ public class BestRingPlayLocalActivity extends BestRingFragmentActivity implemen
                                 isSetRingtone = true;
                                 AppLog.e("DCM", "======>file exist=" + tempStringPath);
                             } else {
-                                ParcelFileDescriptor parcelFileDescriptor =
-                                        this.getContentResolver().openFileDescriptor(mFileUri, "r");
-                                FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-                                tempStringPath = IOUtils.copyInputStreamToFile(new FileInputStream(fileDescriptor), mTempFile);
+                                try (ParcelFileDescriptor parcelFileDescriptor =
+                                        this.getContentResolver().openFileDescriptor(mFileUri, "r")) {
+                                    FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
+                                    tempStringPath = IOUtils.copyInputStreamToFile(new FileInputStream(fileDescriptor), mTempFile);
+                                }
                                 AppLog.e("DCM", "======>file New=" + tempStringPath);
                             }
                         }

@@ -281,7 +281,6 @@ public class BestRingSplashActivity extends BestSplashActivity implements IBestR
                     }
                 }
             }
-            mCouchBaseManager.closeDatabase();
             if(listModels != null && listModels.size() > 0){
                 // Slot 5 of the manager's cache holds the top chart list.
                 mTotalMng.setListCacheData(5, listModels);
@@ -289,6 +288,10 @@ public class BestRingSplashActivity extends BestSplashActivity implements IBestR
             }
         } catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if(mCouchBaseManager != null) {
+                mCouchBaseManager.closeDatabase();
+            }
         }
         return false;
     }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -88,13 +89,15 @@ public abstract class AppTestCase {
         }
     }
 
+    protected ActivityController<BestRingMainActivity> mainScreen;
+
     /** The main screen as the splash leaves it: terms agreed and the caches read. */
     protected BestRingMainActivity startMain() {
         BestSettingManager.setAgreeTerm(app, true);
         TotalDataManager.getInstance(app).readAllCache(app);
-        BestRingMainActivity activity = Robolectric.buildActivity(BestRingMainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(BestRingMainActivity.class).setup();
         idle();
-        return activity;
+        return mainScreen.get();
     }
 
     /** The list of the fragment on top of the detail container, or of the shown tab. */

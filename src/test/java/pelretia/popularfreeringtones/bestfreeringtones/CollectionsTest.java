@@ -1,6 +1,7 @@
 package pelretia.popularfreeringtones.bestfreeringtones;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 
 import pelretia.popularfreeringtones.bestfreeringtones.dataMng.TotalDataManager;
 import pelretia.popularfreeringtones.bestfreeringtones.model.CollectionModel;
+import pelretia.popularfreeringtones.bestfreeringtones.model.RingtoneModel;
 import pelretia.popularfreeringtones.bestfreeringtones.playservice.BestMusicDataMng;
 
 public class CollectionsTest extends AppTestCase {
@@ -72,6 +74,9 @@ public class CollectionsTest extends AppTestCase {
         idle();
         assertEquals(1, collection.getNumberRingtone());
         assertEquals(1, TotalDataManager.getInstance(app).getListData(14).size());
+        // an ad row has no copy to add
+        assertNull(collection.addRingtoneModel(new RingtoneModel(true), true));
+        assertEquals(1, collection.getListRingtoneModels().size());
 
         pager.setCurrentItem(2, false);
         idle();

@@ -16,10 +16,21 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 
 import pelretia.popularfreeringtones.bestfreeringtones.adapter.BestRingtoneAdapter;
+import pelretia.popularfreeringtones.bestfreeringtones.adapter.PlaySongAdapter;
 import pelretia.popularfreeringtones.bestfreeringtones.libs.view.AppRecyclerView;
 import pelretia.popularfreeringtones.bestfreeringtones.model.RingtoneModel;
 
 public class ListRulesTest extends AppTestCase {
+
+    @Test
+    public void thePlayerPagesKeepTheirListWhenItIsHandedBack() {
+        ArrayList<RingtoneModel> list = new ArrayList<>();
+        list.add(new RingtoneModel(1, "R1"));
+        list.add(new RingtoneModel(2, "R2"));
+        PlaySongAdapter adapter = new PlaySongAdapter(app, list, 100);
+        adapter.setListTrackObject(list);
+        assertEquals(2, adapter.getCount());
+    }
 
     @Test
     public void aHeaderComesFirstTapsReportTheirItemAndTheEndAsksForOnePage() {

@@ -19,6 +19,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import pelretia.popularfreeringtones.bestfreeringtones.dataMng.BestRingNetUtils;
 import pelretia.popularfreeringtones.bestfreeringtones.dataMng.TotalDataManager;
 import pelretia.popularfreeringtones.bestfreeringtones.model.HotKeywordModel;
 import pelretia.popularfreeringtones.bestfreeringtones.setting.BestSettingManager;
@@ -41,6 +42,11 @@ public class MainBrowseTest extends AppTestCase {
         idle();
         assertEquals("rating", BestSettingManager.getFilterTopChart(activity));
         assertEquals(server.topName("rating"), name(shownList(activity), 0));
+        // leaving the main screen keeps the top chart that the cache holds
+        int cached = TotalDataManager.getInstance(app).getListData(5).size();
+        mainScreen.pause().stop().destroy();
+        assertEquals(20, cached);
+        assertEquals(cached, TotalDataManager.getInstance(app).getListData(5).size());
     }
 
     @Test
@@ -88,6 +94,16 @@ public class MainBrowseTest extends AppTestCase {
         idle();
         assertEquals(ShadowToast.getTextOfLatestToast(), activity.getString(R.string.info_showing_top_trending));
         assertEquals(12, shownList(activity).getAdapter().getItemCount());
+        // with native ads (the splash's remote value) the next page starts after the 20 real results
+        TotalDataManager.getInstance(app).setNativeAds(true);
+        searchView.setQuery("e", true);
+        idle();
+        results = shownList(activity);
+        assertEquals(21, results.getAdapter().getItemCount());
+        row(results, 20);
+        idle();
+        assertEquals(41, results.getAdapter().getItemCount());
+        assertEquals(BestRingNetUtils.searchRingtoneModel(app, "e", 20, 1).getListModels().get(0).getName(), name(results, 21));
         // back returns from the results to the history, then closes the box and the search screen
         for (int i = 0; i < 2; i++) {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

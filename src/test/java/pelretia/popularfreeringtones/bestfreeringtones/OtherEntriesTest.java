@@ -135,6 +135,9 @@ public class OtherEntriesTest extends AppTestCase {
         BestRingPlayLocalActivity noAudio = Robolectric.buildActivity(BestRingPlayLocalActivity.class,
                 new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/plain")).setup().get();
         assertTrue(noAudio.isFinishing());
+        // an explicit intent with no action closes the screen instead of crashing it
+        assertTrue(Robolectric.buildActivity(BestRingPlayLocalActivity.class,
+                new Intent(app, BestRingPlayLocalActivity.class)).setup().get().isFinishing());
     }
 
     @Test

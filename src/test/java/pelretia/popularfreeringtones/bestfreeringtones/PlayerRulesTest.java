@@ -8,14 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import pelretia.popularfreeringtones.bestfreeringtones.libs.executor.AppExecutorSupplier;
 import pelretia.popularfreeringtones.bestfreeringtones.model.RingtoneModel;
 import pelretia.popularfreeringtones.bestfreeringtones.playservice.BestMusicDataMng;
+import pelretia.popularfreeringtones.bestfreeringtones.playservice.BestRingMusicService;
 import pelretia.popularfreeringtones.bestfreeringtones.setting.BestSettingManager;
 
 public class PlayerRulesTest extends AppTestCase {
@@ -77,6 +84,37 @@ public class PlayerRulesTest extends AppTestCase {
         assertFalse(player.isCanNextWhenError(app));
         list.get(0).setPath("/sdcard/local.mp3");
         assertTrue(player.isCanNextWhenError(app));
+    }
+
+    @Test
+    public void previousWithNoTrackLeftWhileTheLinkLoadsStopsCleanly() throws Exception {
+        playThree(0, 0);
+        ThreadPoolExecutor pool = AppExecutorSupplier.getInstance().forLightWeightBackgroundTasks();
+        CountDownLatch gate = new CountDownLatch(1);
+        for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
+            pool.execute(() -> {
+                try {
+                    gate.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            ServiceController<BestRingMusicService> service = Robolectric.buildService(BestRingMusicService.class).create();
+            // the link of R1 waits for a free thread while the user asks for the track before it
+            service.withIntent(new Intent(app.getPackageName() + ".action.PLAY")).startCommand(0, 1);
+            service.withIntent(new Intent(app.getPackageName() + ".action.PREVIOUS")).startCommand(0, 2);
+            gate.countDown();
+            idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash[0]);
+        assertFalse(player.isPlayingMusic());
     }
 
     @Test

@@ -128,6 +128,16 @@ public class StoreAndNetRulesTest extends AppTestCase {
     }
 
     @Test
+    public void aLoopedKeyIsEmittedForEverySuffix() {
+        ArrayList<Object> keys = new ArrayList<>();
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("i", 1);
+        new BestRingCouchBaseManager(app).generateKey(new String[]{"a", "b", "c", "d"}, properties,
+                (key, value) -> keys.add(new ArrayList<>((ArrayList<?>) key)), true);
+        assertEquals("[[A, B, C, D], [B, C, D], [C, D], [D]]", keys.toString());
+    }
+
+    @Test
     public void documentIdsFollowTheChartPosition() {
         RingtoneModel model = new RingtoneModel(5, "R5");
         model.setTopIndex(3);

@@ -57,10 +57,10 @@ public class PlaySongAdapter extends PagerAdapter implements IBestRingConstants 
 
     /**
      * Clears the old list in place before swapping, so any other holder of that same list object
-     * sees it empty afterwards.
+     * sees it empty afterwards; the same list passed back is kept as it is.
      */
     public void setListTrackObject(ArrayList<RingtoneModel> listTrackObject) {
-        if (this.listTrackObject != null) {
+        if (this.listTrackObject != null && this.listTrackObject != listTrackObject) {
             this.listTrackObject.clear();
             this.listTrackObject = null;
         }

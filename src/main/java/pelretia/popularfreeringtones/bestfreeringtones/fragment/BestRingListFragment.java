@@ -289,11 +289,6 @@ public abstract class BestRingListFragment<T> extends AppFragment implements IBe
 
             }
             int count = listLoadMores != null ? listLoadMores.size() : 0;
-            // New items go into the originals only if that list already has items; an empty or
-            // null original list is not grown here.
-            if (!isDestroy && count > 0 && (mListOriginalModels != null && mListOriginalModels.size() > 0)) {
-                mListOriginalModels.addAll(listLoadMores);
-            }
             // A short page (fewer than mNumberItemPerPage items) means the end was reached, so
             // paging stops.
             boolean gotFullPage = (count >= mNumberItemPerPage);
@@ -305,6 +300,11 @@ public abstract class BestRingListFragment<T> extends AppFragment implements IBe
                 try {
                     if (isDestroy)
                         return;
+                    // New items go into the originals only if that list already has items; an
+                    // empty or null original list is not grown here.
+                    if (finalNumberOfCurrentSize > 0 && (mListOriginalModels != null && mListOriginalModels.size() > 0)) {
+                        mListOriginalModels.addAll(finalListLoadMores);
+                    }
                     hideFooterView();
                     if (!ApplicationUtils.isOnline(mContext) && (finalListLoadMores == null || finalListLoadMores.size() == 0)) {
                         mRefreshLayout.setRefreshing(false);
@@ -435,16 +435,20 @@ public abstract class BestRingListFragment<T> extends AppFragment implements IBe
         try {
             if (mRecyclerView != null)
                 mRecyclerView.setAdapter(null);
+            // A list loaded with caching may be the cache's own list, so it is dropped, not cleared.
+            boolean isCachedList = isAllowReadCache && mType > 0;
             if (!isOfflineData && mListModels != null) {
 
                 removeNativeAds();
 
-                mListModels.clear();
+                if (!isCachedList)
+                    mListModels.clear();
                 mListModels = null;
             }
             if (mListOriginalModels != null) {
 
-                mListOriginalModels.clear();
+                if (!isCachedList)
+                    mListOriginalModels.clear();
                 mListOriginalModels = null;
             }
 

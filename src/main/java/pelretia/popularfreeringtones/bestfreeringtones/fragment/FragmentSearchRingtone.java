@@ -130,7 +130,8 @@ public class FragmentSearchRingtone extends AppFragment implements IBestRingCons
         }
         showLoading();
         // Network and cache reads run on a background thread, and the UI is built back on the main
-        // thread. Any exception is only printed, which leaves the progress bar showing.
+        // thread. After an exception the progress bar is hidden and the loaded flag cleared, so a
+        // later startLoadData tries again.
         AppExecutorSupplier.getInstance().forBackgroundTasks().execute(() -> {
             try {
                 ArrayList<HotKeywordModel> listModels = null;
@@ -156,6 +157,12 @@ public class FragmentSearchRingtone extends AppFragment implements IBestRingCons
                 mContext.runOnUiThread(() -> setUpInfoHeader(listCache, listFriends));
             } catch (Exception ex) {
                 ex.printStackTrace();
+                mContext.runOnUiThread(() -> {
+                    if (mProgressBar != null) {
+                        mProgressBar.setVisibility(View.GONE);
+                    }
+                    setLoadedData(false);
+                });
             }
         });
     }
@@ -532,18 +539,17 @@ public class FragmentSearchRingtone extends AppFragment implements IBestRingCons
             return;
         }
         AppExecutorSupplier.getInstance().forBackgroundTasks().execute(() -> {
-            // The offset is the current shown list size, which may include ad entries when the
-            // ad-mixed list is in use.
-            ArrayList<RingtoneModel> listModels = getMoreTracks(mListModels.size(), 20);
+            // The offset is the size of the ad-free list when the ad-mixed list is in use, so ad
+            // entries don't shift it; otherwise it is the shown list size.
+            ArrayList<RingtoneModel> listModels = getMoreTracks(mListOriginalModels != null ? mListOriginalModels.size() : mListModels.size(), 20);
             mContext.mTotalMng.updateFavoriteForList(mContext, listModels);
             int size = listModels != null ? listModels.size() : 0;
-            // The ad-free list gets the new page on the background thread; the shown list is grown
-            // on the UI thread below.
-            if (!isDestroy && size > 0 && mListOriginalModels != null && mListOriginalModels.size() > 0) {
-                mListOriginalModels.addAll(listModels);
-            }
             mContext.runOnUiThread(() -> {
                 try {
+                    // The ad-free list and the shown list both get the new page on the UI thread.
+                    if (!isDestroy && size > 0 && mListOriginalModels != null && mListOriginalModels.size() > 0) {
+                        mListOriginalModels.addAll(listModels);
+                    }
                     hideFooterView();
                     if (!isDestroy && size > 0 && mListModels != null) {
                         int number = listModels.size();

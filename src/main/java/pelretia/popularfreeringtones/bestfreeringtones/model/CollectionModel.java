@@ -57,6 +57,9 @@ public class CollectionModel extends AbstractModel {
                 return null;
             }
             RingtoneModel ringtoneModel = (RingtoneModel) audioModel.cloneObject();
+            if (ringtoneModel == null) {
+                return null;
+            }
             if (!addToTop) {
                 listRingtoneModels.add(ringtoneModel);
             } else {

@@ -221,15 +221,18 @@ public class BestRingMusicService extends Service implements
         sendMusicBroadcast(".action.LOADING");
         BestMusicDataMng.getInstance().setLoading(true);
         setUpNotification();
+        // The track is taken when the task is queued; a track change during the load starts the
+        // new current track instead, and a stop (no current track) plays nothing.
+        final RingtoneModel track = mCurrentTrack;
         AppExecutorSupplier.getInstance().forLightWeightBackgroundTasks().execute(() -> {
-            // mCurrentTrack is read when the task runs, not when it was queued, so a track change
-            // in between makes this load the newer track.
-            final String linkStream = mCurrentTrack.getLinkStream(BestRingMusicService.this, true);
+            final String linkStream = track.getLinkStream(BestRingMusicService.this, true);
             AppExecutorSupplier.getInstance().forMainThreadTasks().execute(() -> {
                 // The loading flag is cleared before checking the link so an empty link can go
                 // straight on to the next track.
                 isStartLoading = false;
-                if (!TextUtils.isEmpty(linkStream)) {
+                if (track != mCurrentTrack) {
+                    if (mCurrentTrack != null) startPlayNewSong();
+                } else if (!TextUtils.isEmpty(linkStream)) {
                     setUpMediaForStream(linkStream);
                 } else {
                     BestMusicDataMng.getInstance().setLoading(false);

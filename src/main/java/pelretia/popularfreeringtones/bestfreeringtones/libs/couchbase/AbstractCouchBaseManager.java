@@ -100,6 +100,8 @@ public abstract class AbstractCouchBaseManager {
             isInitDone = true;
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed open closes the manager it created, so a retry starts from nothing.
+            closeDatabase();
         }
     }
 
@@ -327,8 +329,8 @@ public abstract class AbstractCouchBaseManager {
 
     /**
      * Emits the upper-cased, URL-encoded params as one key, mapped to the document's "i" value.
-     * With isLoop, shorter keys are also emitted; for [A,B,C,D] the keys are [A,B,C,D] and
-     * [B,C,D], then the loop empties the list.
+     * With isLoop, every shorter suffix is also emitted; for [A,B,C,D] the keys are [A,B,C,D],
+     * [B,C,D], [C,D] and [D].
      */
     public void generateKey(final String[] listParams, final Map<String, Object> mProperties, final Emitter mEmit, boolean isLoop) {
         if (listParams != null && listParams.length > 0) {
@@ -336,7 +338,7 @@ public abstract class AbstractCouchBaseManager {
             for (String param : listParams) {
                 if (TextUtils.isEmpty(param)) continue;
                 if (param.endsWith(".")) {
-                    param = param.replace("", ".");
+                    param = param.substring(0, param.length() - 1);
                 }
                 list.add(urlEncodeString(param.toUpperCase(Locale.US)));
             }
@@ -346,7 +348,6 @@ public abstract class AbstractCouchBaseManager {
                     list.remove(0);
                     if (list.size() > 0) {
                         mEmit.emit(list, mProperties.get("i"));
-                        list.remove(0);
                     }
                 }
             }

@@ -17,7 +17,7 @@ public class AppExecutorSupplier {
     private MainThreadExecutor mMainThreadExecutor;
     public static final int NUMBER_OF_CORES = Runtime.getRuntime().availableProcessors();
 
-    private static AppExecutorSupplier sInstance;
+    private static volatile AppExecutorSupplier sInstance;
 
     /**
      * Double-checked lazy creation; the whole app shares one instance until onDestroy clears it.
@@ -62,8 +62,8 @@ public class AppExecutorSupplier {
     }
 
     /**
-     * Pools are not shut down here; they are only dereferenced, so running and queued tasks keep
-     * going. After this call getInstance builds a fresh instance with new pools.
+     * Pools are shut down without being stopped, so running and queued tasks keep going and their
+     * threads end afterwards. After this call getInstance builds a fresh instance with new pools.
      */
     public void onDestroy() {
         try {
@@ -75,8 +75,14 @@ public class AppExecutorSupplier {
                 mMainThreadExecutor.onDestroy();
                 mMainThreadExecutor = null;
             }
-            mForLightWeightBackgroundTasks = null;
-            mForBackgroundTasks = null;
+            if (mForLightWeightBackgroundTasks != null) {
+                mForLightWeightBackgroundTasks.shutdown();
+                mForLightWeightBackgroundTasks = null;
+            }
+            if (mForBackgroundTasks != null) {
+                mForBackgroundTasks.shutdown();
+                mForBackgroundTasks = null;
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
