@@ -150,27 +150,27 @@ public class BestRingPlayLocalActivity extends BestRingFragmentActivity implemen
 
             mSeekbar.setOnSeekChangeListener(new IndicatorSeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onSectionChanged(IndicatorSeekBar indicatorSeekBar, int i, String s, boolean b) {
+                public void onSectionChanged(IndicatorSeekBar seekBar, int thumbPosOnTick, String tickBelowText, boolean fromUserTouch) {
                 }
 
                 @Override
-                public void onProgressChanged(IndicatorSeekBar indicatorSeekBar, int i, float v, boolean b) {
-                    if (b && mMediaPlayer != null) {
+                public void onProgressChanged(IndicatorSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+                    if (fromUser && mMediaPlayer != null) {
                         // The seek bar runs from 0 to 100. This line maps its progress to
-                        // milliseconds, so 50 on a 200000 ms track seeks to 100000. The b flag
-                        // limits seeking to changes made by the user, not the ones setUpPosition
-                        // makes.
-                        int seekTo = (int) (i * mMediaPlayer.getDuration() / 100f);
+                        // milliseconds, so 50 on a 200000 ms track seeks to 100000. The fromUser
+                        // flag limits seeking to changes made by the user, not the ones
+                        // setUpPosition makes.
+                        int seekTo = (int) (progress * mMediaPlayer.getDuration() / 100f);
                         mMediaPlayer.seekTo(seekTo);
                     }
                 }
 
                 @Override
-                public void onStartTrackingTouch(IndicatorSeekBar indicatorSeekBar, int i) {
+                public void onStartTrackingTouch(IndicatorSeekBar seekBar, int thumbPosOnTick) {
                 }
 
                 @Override
-                public void onStopTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
+                public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                 }
             });
 
@@ -603,7 +603,7 @@ public class BestRingPlayLocalActivity extends BestRingFragmentActivity implemen
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         showToast(R.string.info_play_song_error);
         onDestroyMedia();
         backToHome();

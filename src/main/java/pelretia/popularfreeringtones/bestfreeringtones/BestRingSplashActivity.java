@@ -545,7 +545,7 @@ public class BestRingSplashActivity extends BestSplashActivity implements IBestR
             if(isGrantAllPermission()) {
                 Intent intent = new Intent(BestRingSplashActivity.this, BestRingMainActivity.class);
                 intent.putExtra("already_loaded", isAlreadyLoaded);
-                safedk_BestRingSplashActivity_startActivity_65ff65aa7da252bb7369129ad6dbd6da(this, intent);
+                startActivityIfNotNull(this, intent);
                 finish();
             }else{
                 Intent intent = new Intent(BestRingSplashActivity.this, BestGrantActivity.class);
@@ -557,7 +557,7 @@ public class BestRingSplashActivity extends BestSplashActivity implements IBestR
                 intent.putExtra("welcome_img", welcomeImgUrl);
                 intent.putExtra("welcome_msg", msgWelcome);
                 intent.putExtra("allow_welcome", isAllowWelcome);
-                safedk_BestRingSplashActivity_startActivity_65ff65aa7da252bb7369129ad6dbd6da(this, intent);
+                startActivityIfNotNull(this, intent);
                 finish();
             }
         }catch (Exception e){
@@ -568,7 +568,7 @@ public class BestRingSplashActivity extends BestSplashActivity implements IBestR
     /**
      * Does nothing for a null intent; otherwise starts it from the given activity.
      */
-    public static void safedk_BestRingSplashActivity_startActivity_65ff65aa7da252bb7369129ad6dbd6da(BestRingSplashActivity activity, Intent intent) {
+    public static void startActivityIfNotNull(BestRingSplashActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lfreeringtones/popularfreeringtones/bestfreeringtones/BestRingSplashActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -109,9 +109,8 @@ public class BestRingMessagingService extends FirebaseMessagingService {
 	}
 
 	@Override
-	public void onNewToken(String s) {
-		super.onNewToken(s);
-		String tokenPush = s;
+	public void onNewToken(String tokenPush) {
+		super.onNewToken(tokenPush);
 		Log.e("DCM","===>tokenPush="+tokenPush);
 	}
 }

@@ -162,7 +162,7 @@ public abstract class BestRingListFragment<T> extends AppFragment implements IBe
         }
         AppExecutorSupplier.getInstance().forBackgroundTasks().execute(() -> {
             ArrayList<T> listModels = null;
-            ResultModel<T> modelResultBusinessModel = null;
+            ResultModel<T> resultModel = null;
             boolean isGetFromServer = false;
             // Cache is read when the data is offline-only, was already loaded, or a non-forced
             // load has a positive type with caching enabled.
@@ -177,8 +177,8 @@ public abstract class BestRingListFragment<T> extends AppFragment implements IBe
             // (null, not empty) or a refresh was forced.
             if (!isOfflineData && (listModels == null || isNeedRefresh)) {
                 isGetFromServer = true;
-                modelResultBusinessModel = getListModelFromServer(0, mNumberItemPerPage);
-                if (modelResultBusinessModel == null || !modelResultBusinessModel.isResultOk()) {
+                resultModel = getListModelFromServer(0, mNumberItemPerPage);
+                if (resultModel == null || !resultModel.isResultOk()) {
                     if (isGetFromCacheWhenNoData) {
                         listModels = getDataFromCache();
                     }
@@ -188,11 +188,11 @@ public abstract class BestRingListFragment<T> extends AppFragment implements IBe
                     if (isAllowReadCache && mType > 0) {
                         // A successful server page is stored in the type's cache and then read
                         // back, so the shown list is the cached instance when caching applies.
-                        mContext.mTotalMng.setListCacheData(mType, modelResultBusinessModel.getListModels());
+                        mContext.mTotalMng.setListCacheData(mType, resultModel.getListModels());
                         listModels = mContext.mTotalMng.getListData(mType);
                     }
                     if (listModels == null || listModels.size() == 0) {
-                        listModels = modelResultBusinessModel.getListModels();
+                        listModels = resultModel.getListModels();
                     }
 
                 }
@@ -211,7 +211,7 @@ public abstract class BestRingListFragment<T> extends AppFragment implements IBe
                 listNativeAds = listModels;
             }
             boolean finalIsGetFromServer = isGetFromServer;
-            ResultModel<T> finalModelResultBusinessModel = modelResultBusinessModel;
+            ResultModel<T> finalResultModel = resultModel;
             ArrayList<T> finalListModels = listNativeAds;
             ArrayList<T> finalListNewModel = listNewModel;
 
@@ -224,13 +224,13 @@ public abstract class BestRingListFragment<T> extends AppFragment implements IBe
                     // On a failed server fetch the cache fallback is shown if enabled; otherwise
                     // the server message, or a generic offline/online text, is shown instead of a
                     // list.
-                    if (finalIsGetFromServer && (finalModelResultBusinessModel == null || !finalModelResultBusinessModel.isResultOk())) {
+                    if (finalIsGetFromServer && (finalResultModel == null || !finalResultModel.isResultOk())) {
                         if (isGetFromCacheWhenNoData) {
                             setUpInfo(finalListModels, finalListNewModel);
                         } else {
                             String errorMsg = null;
-                            if (finalModelResultBusinessModel != null) {
-                                errorMsg = finalModelResultBusinessModel.getMsg();
+                            if (finalResultModel != null) {
+                                errorMsg = finalResultModel.getMsg();
                             }
                             if (!TextUtils.isEmpty(errorMsg)) {
                                 showResult(errorMsg);
@@ -253,8 +253,7 @@ public abstract class BestRingListFragment<T> extends AppFragment implements IBe
     }
 
     public ArrayList<T> getDataFromCache() {
-        ArrayList<T> listModels;
-        listModels = mContext.mTotalMng.getListData(mType);
+        ArrayList<T> listModels = mContext.mTotalMng.getListData(mType);
         if (listModels == null) {
             mContext.mTotalMng.readTypeData(mContext, mType);
             listModels = mContext.mTotalMng.getListData(mType);
@@ -270,11 +269,10 @@ public abstract class BestRingListFragment<T> extends AppFragment implements IBe
         }
 
         AppExecutorSupplier.getInstance().forBackgroundTasks().execute(() -> {
-            ResultModel<T> modelResultBusinessModel = null;
-            int numberOfCurrentSize = 0;
+            ResultModel<T> resultModel = null;
             // The page offset is the size of the ad-free originals, so inserted ads don't shift
             // the server offset; with no originals it falls back to the displayed list size.
-            numberOfCurrentSize = mListOriginalModels != null ? mListOriginalModels.size() : 0;
+            int numberOfCurrentSize = mListOriginalModels != null ? mListOriginalModels.size() : 0;
 
             int numberOfFilterSize = mListModels != null ? mListModels.size() : 0;
             if (numberOfCurrentSize == 0) {
@@ -283,8 +281,8 @@ public abstract class BestRingListFragment<T> extends AppFragment implements IBe
             ArrayList<T> listLoadMores = getMoreDataFromCache(numberOfCurrentSize, mNumberItemPerPage);
             AppLog.e("DCM", "=========>listLoadMores from cache=" + (listLoadMores != null ? listLoadMores.size() : 0) + "=>offset=" + numberOfCurrentSize);
             if (ApplicationUtils.isOnline(mContext) && (listLoadMores == null || listLoadMores.size() == 0)) {
-                modelResultBusinessModel = getListModelFromServer(numberOfCurrentSize, mNumberItemPerPage);
-                listLoadMores = modelResultBusinessModel != null && modelResultBusinessModel.isResultOk() ? modelResultBusinessModel.getListModels() : null;
+                resultModel = getListModelFromServer(numberOfCurrentSize, mNumberItemPerPage);
+                listLoadMores = resultModel != null && resultModel.isResultOk() ? resultModel.getListModels() : null;
 
 
             }
@@ -293,16 +291,13 @@ public abstract class BestRingListFragment<T> extends AppFragment implements IBe
             // paging stops.
             boolean gotFullPage = (count >= mNumberItemPerPage);
             ArrayList<T> finalListLoadMores = listLoadMores;
-            boolean finalGotFullPage = gotFullPage;
-            // Despite the name this holds the count of newly loaded items, not the offset.
-            int finalNumberOfCurrentSize = count;
             mContext.runOnUiThread(() -> {
                 try {
                     if (isDestroy)
                         return;
                     // New items go into the originals only if that list already has items; an
                     // empty or null original list is not grown here.
-                    if (finalNumberOfCurrentSize > 0 && (mListOriginalModels != null && mListOriginalModels.size() > 0)) {
+                    if (count > 0 && (mListOriginalModels != null && mListOriginalModels.size() > 0)) {
                         mListOriginalModels.addAll(finalListLoadMores);
                     }
                     hideFooterView();
@@ -313,12 +308,12 @@ public abstract class BestRingListFragment<T> extends AppFragment implements IBe
                     } else {
                         // Paging also stops once the page counter reaches mMaxPage; with the
                         // defaults 20 pages of 20 items cap the list near 400 entries.
-                        boolean isAllowAddPage = finalGotFullPage && mRecyclerView.getCurrentPage() < mMaxPage;
+                        boolean isAllowAddPage = gotFullPage && mRecyclerView.getCurrentPage() < mMaxPage;
                         mRecyclerView.setAllowAddPage(isAllowAddPage);
                         if (isAllowAddPage) {
                             mRecyclerView.setCurrentPage(mRecyclerView.getCurrentPage() + 1);
                         }
-                        if (finalNumberOfCurrentSize > 0) {
+                        if (count > 0) {
                             mListModels.addAll(finalListLoadMores);
                             if (mAdapter != null) {
                                 mAdapter.notifyDataSetChanged();
@@ -399,7 +394,7 @@ public abstract class BestRingListFragment<T> extends AppFragment implements IBe
      * Default inserts no ads; a subclass returns a new list with ads mixed in, or null/empty to
      * show the plain list.
      */
-    public ArrayList<T> createNativeAdsList(ArrayList<T> listTraveladrs) {
+    public ArrayList<T> createNativeAdsList(ArrayList<T> listModels) {
         return null;
     }
 
@@ -411,9 +406,9 @@ public abstract class BestRingListFragment<T> extends AppFragment implements IBe
         try {
             if (mListModels != null) {
                 int adsIndex = 0;
-                for (T traveladrObjectBusinessModel : mListModels) {
-                    if (traveladrObjectBusinessModel instanceof AbstractModel) {
-                        if (((AbstractModel) traveladrObjectBusinessModel).onDestroyAds()) {
+                for (T model : mListModels) {
+                    if (model instanceof AbstractModel) {
+                        if (((AbstractModel) model).onDestroyAds()) {
                             adsIndex++;
                         }
                         if (adsIndex == ADS_FREQ.length || adsIndex >= 20) {
@@ -550,25 +545,25 @@ public abstract class BestRingListFragment<T> extends AppFragment implements IBe
         }
     }
 
-    public void notifyFavorite(long videoId, boolean isAdd) {
+    public void notifyFavorite(long ringtoneId, boolean isAdd) {
         if (mContext != null) {
 
             // The position returned is in the displayed list, which may include ads, so it matches
             // adapter positions directly.
-            int pos = mContext.mTotalMng.updateFavoriteForId((ArrayList) mListModels, videoId, isAdd);
+            int pos = mContext.mTotalMng.updateFavoriteForId((ArrayList) mListModels, ringtoneId, isAdd);
             if (pos >= 0) {
                 mContext.runOnUiThread(() -> notifyData(pos));
             }
         }
     }
 
-    public void notifyDownloaded(long videoId, boolean isDownloaded) {
+    public void notifyDownloaded(long ringtoneId, boolean isDownloaded) {
         if (mContext != null) {
 
-            mContext.mTotalMng.updateDownloadedForId((ArrayList) mListModels, videoId, isDownloaded);
+            mContext.mTotalMng.updateDownloadedForId((ArrayList) mListModels, ringtoneId, isDownloaded);
             // Both the displayed list and the ad-free originals are updated so a later reload from
             // the originals keeps the new state.
-            mContext.mTotalMng.updateDownloadedForId((ArrayList) mListOriginalModels, videoId, isDownloaded);
+            mContext.mTotalMng.updateDownloadedForId((ArrayList) mListOriginalModels, ringtoneId, isDownloaded);
         }
     }
 

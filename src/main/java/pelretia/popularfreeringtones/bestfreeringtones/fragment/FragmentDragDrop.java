@@ -152,11 +152,11 @@ public class FragmentDragDrop extends AppFragment implements IBestRingConstants,
             }
 
             @Override
-            public void onSectionChanged(IndicatorSeekBar thumbPosOnTick, int thumbPosOnTickFloat, String thumbPosOnTickStr, boolean fromTouch) {
+            public void onSectionChanged(IndicatorSeekBar seekBar, int thumbPosOnTick, String tickBelowText, boolean fromUserTouch) {
             }
 
             @Override
-            public void onStartTrackingTouch(IndicatorSeekBar seekBar, int thumbPosOnTickFloat) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar, int thumbPosOnTick) {
             }
 
             @Override

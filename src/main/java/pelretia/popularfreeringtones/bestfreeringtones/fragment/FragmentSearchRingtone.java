@@ -152,9 +152,9 @@ public class FragmentSearchRingtone extends AppFragment implements IBestRingCons
                 }
                 // Effectively final copies so the lambda can capture them. Note the order swap:
                 // setUpInfoHeader takes the cache first and the trending list second.
-                ArrayList<HotKeywordModel> listFriends = listModels;
+                ArrayList<HotKeywordModel> listTrendingModels = listModels;
                 ArrayList<HotKeywordModel> listCache = listModelCache;
-                mContext.runOnUiThread(() -> setUpInfoHeader(listCache, listFriends));
+                mContext.runOnUiThread(() -> setUpInfoHeader(listCache, listTrendingModels));
             } catch (Exception ex) {
                 ex.printStackTrace();
                 mContext.runOnUiThread(() -> {
@@ -192,14 +192,14 @@ public class FragmentSearchRingtone extends AppFragment implements IBestRingCons
             mProgressBar.setVisibility(View.GONE);
             this.listTrending = listModels;
             this.listKeywordsModel = listCache;
-            boolean hasFriend = false;
+            boolean hasTrending = false;
             if (listModels != null && listModels.size() > 0) {
-                hasFriend = true;
+                hasTrending = true;
             }
             if (listCache != null) {
                 // The trending chip header is attached to the history list only when there are
                 // trending keywords; otherwise the list has no header.
-                if (hasFriend) {
+                if (hasTrending) {
                     mSearchAdapter = new ListSearchAdapter(mContext, listCache, mHeader);
                 } else {
                     mSearchAdapter = new ListSearchAdapter(mContext, listCache);
@@ -224,9 +224,9 @@ public class FragmentSearchRingtone extends AppFragment implements IBestRingCons
             }
             // The "no keyword" text shows only when both the trending list and history are null or
             // empty.
-            if (!hasFriend && (listModels == null || listModels.size() == 0) && (listCache == null || listCache.size() == 0)) {
+            if (!hasTrending && (listModels == null || listModels.size() == 0) && (listCache == null || listCache.size() == 0)) {
                 mTvNoKeywordResult.setVisibility(View.VISIBLE);
-            } else if (hasFriend) {
+            } else if (hasTrending) {
                 mChipAdapter = new ChipSearchAdapter(mContext, listModels);
                 mChipTrendingLayout.setAdapter(mChipAdapter);
                 mChipAdapter.setListener(model -> {

@@ -538,12 +538,12 @@ public class BestRingMusicService extends Service implements
      */
     public void sendMusicBroadcast(String action, int value) {
         try {
-            Intent bCIntent = new Intent(getPackageName() + ".action.ACTION_BROADCAST_PLAYER");
+            Intent broadcastIntent = new Intent(getPackageName() + ".action.ACTION_BROADCAST_PLAYER");
             if (value != -1) {
-                bCIntent.putExtra("value", value);
+                broadcastIntent.putExtra("value", value);
             }
-            bCIntent.putExtra("action", getPackageName() + action);
-            sendBroadcast(bCIntent);
+            broadcastIntent.putExtra("action", getPackageName() + action);
+            sendBroadcast(broadcastIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -592,20 +592,20 @@ public class BestRingMusicService extends Service implements
             if (IOUtils.hasAndroid80()) {
                 mNotifyBuilder.setChannelId(CHANNEL_ID);
             }
-            Intent intent = new Intent(this, BestRingMusicIntentReceiver.class);
-            intent.setAction(pkgName + ".action.NEXT");
+            Intent nextAction = new Intent(this, BestRingMusicIntentReceiver.class);
+            nextAction.setAction(pkgName + ".action.NEXT");
             // All three buttons share request code 100 but differ in action, so each gets its own
             // PendingIntent.
-            PendingIntent nextIntent = PendingIntent.getBroadcast(this, 100, intent, 0);
+            PendingIntent nextIntent = PendingIntent.getBroadcast(this, 100, nextAction, 0);
 
-            Intent intent2 = new Intent(this, BestRingMusicIntentReceiver.class);
-            intent2.setAction(pkgName + ".action.STOP");
-            PendingIntent stopIntent = PendingIntent.getBroadcast(this, 100, intent2, 0);
+            Intent stopAction = new Intent(this, BestRingMusicIntentReceiver.class);
+            stopAction.setAction(pkgName + ".action.STOP");
+            PendingIntent stopIntent = PendingIntent.getBroadcast(this, 100, stopAction, 0);
 
-            Intent intent4 = new Intent(this, BestRingMusicIntentReceiver.class);
-            intent4.setAction(pkgName
+            Intent playPauseAction = new Intent(this, BestRingMusicIntentReceiver.class);
+            playPauseAction.setAction(pkgName
                     + ".action.TOGGLE_PLAYBACK");
-            PendingIntent playPauseIntent = PendingIntent.getBroadcast(this, 100, intent4, 0);
+            PendingIntent playPauseIntent = PendingIntent.getBroadcast(this, 100, playPauseAction, 0);
 
             RemoteViews notiView = new RemoteViews(getPackageName(), R.layout.item_small_notification_music);
             notiView.setOnClickPendingIntent(R.id.btn_stop, stopIntent);
