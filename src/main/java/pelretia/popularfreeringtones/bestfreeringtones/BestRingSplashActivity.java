@@ -456,10 +456,10 @@ public class BestRingSplashActivity extends BestSplashActivity implements IBestR
                 LayoutInflater layoutInflater = LayoutInflater.from(BestRingSplashActivity.this);
                 View view = layoutInflater.inflate(R.layout.dialog_welcome, null);
                 TextView tvTitle = (TextView) view.findViewById(R.id.tvTitleWelcome);
-                long coutOpen = BestSettingManager.getCountOpenApp(BestRingSplashActivity.this);
+                long countOpen = BestSettingManager.getCountOpenApp(BestRingSplashActivity.this);
                 // A zero open count (first launch) picks the plain welcome title; later launches
                 // use the welcome-back text.
-                int titleId = coutOpen == 0 ? R.string.format_welcome : R.string.format_welcome_back;
+                int titleId = countOpen == 0 ? R.string.format_welcome : R.string.format_welcome_back;
                 tvTitle.setText(String.format(getString(titleId), getString(R.string.app_name)));
                 TextView tvMsg = (TextView) view.findViewById(R.id.tv_msg_welcome);
                 tvMsg.setText(msgWelcome);
@@ -523,7 +523,7 @@ public class BestRingSplashActivity extends BestSplashActivity implements IBestR
         isAlreadyLoaded = isAlreadyLoad;
         boolean isGrantAll = isGrantAllPermission();
         // One of the configured interstitial ids is picked at random on each call.
-        String interId = APP_LOVING_INTERSTITIAL_SPLASH_IDS[mRandom.nextInt(APP_LOVING_INTERSTITIAL_SPLASH_IDS.length)];
+        String interId = APP_LOVIN_INTERSTITIAL_SPLASH_IDS[mRandom.nextInt(APP_LOVIN_INTERSTITIAL_SPLASH_IDS.length)];
         Log.e("DCM", "=====>checkShowInterstitial="+interId+"==>isTimeOk="+isTimeOk);
         // An ad needs all of these: an even open count, the splash ad allowed and not a picker
         // launch, no slow mode, and all permissions granted. goToActivity runs as the continuation

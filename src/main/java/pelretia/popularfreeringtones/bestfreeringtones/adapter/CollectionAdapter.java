@@ -29,8 +29,8 @@ import java.util.ArrayList;
 public class CollectionAdapter extends AppRecyclerViewAdapter<CollectionModel> implements IBestRingConstants  {
     private OnCollectionListener onCollectionListener;
 
-    public CollectionAdapter(final Context context, final ArrayList<CollectionModel> mObjects, final View emptyView) {
-        super(context, mObjects, emptyView);
+    public CollectionAdapter(final Context context, final ArrayList<CollectionModel> mObjects, final View headerView) {
+        super(context, mObjects, headerView);
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

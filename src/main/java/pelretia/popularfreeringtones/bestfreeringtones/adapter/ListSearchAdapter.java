@@ -26,13 +26,13 @@ import java.util.ArrayList;
 public class ListSearchAdapter extends AppRecyclerViewAdapter<HotKeywordModel>  {
     private OnKeywordListener onKeywordListener;
 
-    public ListSearchAdapter(Context context, ArrayList<HotKeywordModel> datas, View emptyView) {
-        super(context, datas, emptyView);
+    public ListSearchAdapter(Context context, ArrayList<HotKeywordModel> datas, View headerView) {
+        super(context, datas, headerView);
         mInflater = LayoutInflater.from(context);
     }
 
     /**
-     * Without an empty view, so nothing is shown or hidden when the list becomes empty.
+     * Without a header view, so the list starts with the first keyword.
      */
     public ListSearchAdapter(Context context, ArrayList<HotKeywordModel> datas) {
         super(context, datas);

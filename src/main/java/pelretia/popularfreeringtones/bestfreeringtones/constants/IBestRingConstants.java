@@ -13,5 +13,5 @@ public interface IBestRingConstants {
     /** Positions after which an ad row goes in the list of apps. */
     int[] ADS_MORE_FREQ = {3, 10};
 
-    String[] APP_LOVING_INTERSTITIAL_SPLASH_IDS = {"YOUR_SPLASH_INTERSTITIAL_ID_1", "YOUR_SPLASH_INTERSTITIAL_ID_2"};
+    String[] APP_LOVIN_INTERSTITIAL_SPLASH_IDS = {"YOUR_SPLASH_INTERSTITIAL_ID_1", "YOUR_SPLASH_INTERSTITIAL_ID_2"};
 }

@@ -248,17 +248,17 @@ public class BestRingNetUtils implements IBestRingConstants {
                     MediaStore.Audio.Media.DATA,
                     MediaStore.Audio.Media.DATE_MODIFIED};
 
-            String query = null;
+            String sortOrder = null;
             // Sort types 0 and 1 sort by title ascending and descending, 2 and 3 by modified date.
             // Any other value passes null and uses the provider's default order.
             if (sortType == 0) {
-                query = MediaStore.Audio.Media.TITLE + " ASC";
+                sortOrder = MediaStore.Audio.Media.TITLE + " ASC";
             } else if (sortType == 1) {
-                query = MediaStore.Audio.Media.TITLE + " DESC";
+                sortOrder = MediaStore.Audio.Media.TITLE + " DESC";
             } else if (sortType == 2) {
-                query = MediaStore.Audio.Media.DATE_MODIFIED + " ASC";
+                sortOrder = MediaStore.Audio.Media.DATE_MODIFIED + " ASC";
             } else if (sortType == 3) {
-                query = MediaStore.Audio.Media.DATE_MODIFIED + " DESC";
+                sortOrder = MediaStore.Audio.Media.DATE_MODIFIED + " DESC";
             }
 
             // The filter leaves out files whose path contains this app's own folder name, so the
@@ -274,7 +274,7 @@ public class BestRingNetUtils implements IBestRingConstants {
 
             }
 
-            cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, select, condition, null, query);
+            cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, select, condition, null, sortOrder);
 
             // An empty cursor gives null, not an empty OK result.
             if (cursor != null && cursor.getCount() > 0) {
@@ -287,7 +287,7 @@ public class BestRingNetUtils implements IBestRingConstants {
                 ArrayList<RingtoneModel> ringtoneModels = new ArrayList<RingtoneModel>();
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(pathColumn);
-                    long downloadId = cursor.getLong(idColumn);
+                    long mediaId = cursor.getLong(idColumn);
                     String tag = cursor.getString(tagColumn);
                     String label = cursor.getString(labelColumn);
                     long duration = cursor.getLong(durationColumn);
@@ -302,7 +302,7 @@ public class BestRingNetUtils implements IBestRingConstants {
 
                     String sizeStr = StorageUtils.getFileSize(file.length());
 
-                    RingtoneModel ringtoneModel = new RingtoneModel(downloadId, label);
+                    RingtoneModel ringtoneModel = new RingtoneModel(mediaId, label);
                     ringtoneModel.setPath(path);
                     ringtoneModel.setDownloaded(true);
                     ringtoneModel.setTag(tag);

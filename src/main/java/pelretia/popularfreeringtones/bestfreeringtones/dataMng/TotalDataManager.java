@@ -507,8 +507,8 @@ public class TotalDataManager implements IBestMusicConstant, ISettingConstants {
             // Runs on a background executor, so the callback fires off the calling thread. The
             // collection list is read and saved there without any locking.
             AppExecutorSupplier.getInstance().forBackgroundTasks().execute(() -> {
-                RingtoneModel ringtoneModelExited = collectionModel.removeRingtoneModel(ringtoneModel);
-                if (ringtoneModelExited != null) {
+                RingtoneModel ringtoneModelExisted = collectionModel.removeRingtoneModel(ringtoneModel);
+                if (ringtoneModelExisted != null) {
                     // The collection list is saved only when the ringtone was really part of this
                     // collection.
                     saveListCacheModel(13);
@@ -518,7 +518,7 @@ public class TotalDataManager implements IBestMusicConstant, ISettingConstants {
                 ArrayList<CollectionModel> listCollection = (ArrayList<CollectionModel>) getListData(13);
                 if (listCollection != null && listCollection.size() > 0) {
                     for (CollectionModel collection : listCollection) {
-                        if (collection.isRingtoneAlreadyExited(ringtoneModel.getId())) {
+                        if (collection.isRingtoneAlreadyExisted(ringtoneModel.getId())) {
                             isRemoveInCache = false;
                             break;
                         }

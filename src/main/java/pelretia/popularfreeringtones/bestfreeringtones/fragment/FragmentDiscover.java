@@ -35,13 +35,13 @@ public class FragmentDiscover extends BestRingListFragment<CategoryModel> {
         if (mListTopCharts != null && mListTopCharts.size() > 0) {
             headerView = LayoutInflater.from(mContext).inflate(R.layout.item_header_category, null);
             RecyclerView recyclerView = headerView.findViewById(R.id.list_top_datas);
-            Drawable devider = null;
+            Drawable divider = null;
             try {
-                devider = mContext.getResources().getDrawable(R.drawable.alpha_divider_hori);
+                divider = mContext.getResources().getDrawable(R.drawable.alpha_divider_hori);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mContext.setUpRecyclerViewAsHorizontalView(recyclerView, devider);
+            mContext.setUpRecyclerViewAsHorizontalView(recyclerView, divider);
 
             int marginDefault = mContext.getResources().getDimensionPixelOffset(R.dimen.small_margin);
             // Fits three items across, leaving ten margins of space; for example a 1080 px screen

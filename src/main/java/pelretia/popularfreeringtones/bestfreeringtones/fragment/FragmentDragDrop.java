@@ -531,13 +531,12 @@ public class FragmentDragDrop extends AppFragment implements IBestRingConstants,
 
     }
 
-    public void updateDownloaded(long id, boolean isFavorite) {
+    public void updateDownloaded(long id, boolean isDownloaded) {
         try {
             if (mBtnLike == null || mContext == null)
                 return;
 
-            // The boolean is passed through as the downloaded state despite its name.
-            mContext.mTotalMng.updateDownloadedForId(mListSongs, id, isFavorite);
+            mContext.mTotalMng.updateDownloadedForId(mListSongs, id, isDownloaded);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -573,15 +572,15 @@ public class FragmentDragDrop extends AppFragment implements IBestRingConstants,
         }
     }
 
-    public void onPlayerUpdateState(boolean isPlayer) {
+    public void onPlayerUpdateState(boolean isPlaying) {
         if (mBtnPlay != null) {
-            mBtnPlay.setText(Html.fromHtml(getString(isPlayer ? R.string.icon_pause : R.string.icon_play)));
+            mBtnPlay.setText(Html.fromHtml(getString(isPlaying ? R.string.icon_pause : R.string.icon_play)));
 
             RingtoneModel myObject = BestMusicDataMng.getInstance().getCurrentModel();
             if (myObject != null)
                 mTvDuration.setText(mContext.getStringFromSeconds(myObject.getDuration()));
 
-            if (isPlayer)
+            if (isPlaying)
                 mEqualizer.animateBars();
             else
                 mEqualizer.stopBars();

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class FragmentTopChart extends BestRingListFragment<RingtoneModel> {
 
-    private boolean isFirstTime;
+    private boolean isParentCacheRead;
     private long mCatIdTopChart;
 
     @Override
@@ -68,9 +68,9 @@ public class FragmentTopChart extends BestRingListFragment<RingtoneModel> {
         ArrayList<RingtoneModel> listResult = null;
         // The parent cache is tried only on the first call; later calls go straight to the -4
         // cache.
-        if (!isFirstTime) {
+        if (!isParentCacheRead) {
             listResult = super.getDataFromCache();
-            isFirstTime = true;
+            isParentCacheRead = true;
         }
         if (listResult != null && listResult.size() > 0) {
             return listResult;

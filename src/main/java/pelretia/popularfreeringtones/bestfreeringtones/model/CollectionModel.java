@@ -53,7 +53,7 @@ public class CollectionModel extends AbstractModel {
         checkPlaylistData();
 
         if (listRingtoneModels != null && audioModel != null) {
-            if (addToTop && isRingtoneAlreadyExited(audioModel.getId())) {
+            if (addToTop && isRingtoneAlreadyExisted(audioModel.getId())) {
                 return null;
             }
             RingtoneModel ringtoneModel = (RingtoneModel) audioModel.cloneObject();
@@ -82,10 +82,10 @@ public class CollectionModel extends AbstractModel {
         if (listRingtoneModels != null && listRingtoneModels.size() > 0 && searchAudioModel != null) {
             Iterator<RingtoneModel> iterator = listRingtoneModels.iterator();
             while (iterator.hasNext()) {
-                RingtoneModel ringtoneFavoriteModel = iterator.next();
-                if (ringtoneFavoriteModel.equals(searchAudioModel)) {
+                RingtoneModel ringtoneModel = iterator.next();
+                if (ringtoneModel.equals(searchAudioModel)) {
                     iterator.remove();
-                    foundModel = ringtoneFavoriteModel;
+                    foundModel = ringtoneModel;
                     break;
                 }
             }
@@ -93,8 +93,8 @@ public class CollectionModel extends AbstractModel {
             if (listRingtoneIds != null && listRingtoneIds.size() > 0) {
                 Iterator<Long> iterator2 = listRingtoneIds.iterator();
                 while (iterator2.hasNext()) {
-                    long ringtoneFavoriteModel = iterator2.next();
-                    if (ringtoneFavoriteModel == searchAudioModel.getId()) {
+                    long ringtoneId = iterator2.next();
+                    if (ringtoneId == searchAudioModel.getId()) {
                         iterator2.remove();
                         break;
                     }
@@ -104,10 +104,10 @@ public class CollectionModel extends AbstractModel {
         return foundModel;
     }
 
-    public boolean isRingtoneAlreadyExited(long ringtoneid) {
+    public boolean isRingtoneAlreadyExisted(long ringtoneId) {
         if (listRingtoneModels != null && listRingtoneModels.size() > 0) {
-            for (RingtoneModel ringtoneFavorite : listRingtoneModels) {
-                if (ringtoneFavorite.getId() == ringtoneid) {
+            for (RingtoneModel ringtoneModel : listRingtoneModels) {
+                if (ringtoneModel.getId() == ringtoneId) {
                     return true;
                 }
             }

@@ -15,9 +15,9 @@ public class HotKeywordModel extends AbstractModel {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof HotKeywordModel) {
-            HotKeywordModel searchAudioModel = (HotKeywordModel) obj;
-            if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(searchAudioModel.getName())) {
-                return name.equalsIgnoreCase(searchAudioModel.getName());
+            HotKeywordModel keywordModel = (HotKeywordModel) obj;
+            if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(keywordModel.getName())) {
+                return name.equalsIgnoreCase(keywordModel.getName());
             }
         }
         return false;

@@ -44,17 +44,17 @@ public class BestRingMusicIntentReceiver extends BroadcastReceiver implements IB
         }
     }
 
-    private void startService(Context content, String action) {
-        startService(content, action, 0);
+    private void startService(Context context, String action) {
+        startService(context, action, 0);
     }
 
     /**
      * value 0 means no extra is put. The NEXT path sends 1 under "value".
      */
-    private void startService(Context content, String action, int value) {
+    private void startService(Context context, String action, int value) {
         try {
-            Intent intent = new Intent(content, BestRingMusicService.class);
-            intent.setAction(content.getPackageName() + action);
+            Intent intent = new Intent(context, BestRingMusicService.class);
+            intent.setAction(context.getPackageName() + action);
             if (value != 0) {
                 intent.putExtra("value", value);
             }
@@ -62,9 +62,9 @@ public class BestRingMusicIntentReceiver extends BroadcastReceiver implements IB
             // On Android 8.0 and later, a background receiver must use startForegroundService. The
             // service then has to call startForeground promptly, or the system stops it.
             if (IOUtils.hasAndroid80()) {
-                content.startForegroundService(intent);
+                context.startForegroundService(intent);
             } else {
-                content.startService(intent);
+                context.startService(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();

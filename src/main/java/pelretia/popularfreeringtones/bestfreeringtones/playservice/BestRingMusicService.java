@@ -49,7 +49,7 @@ public class BestRingMusicService extends Service implements
      * Playback states; only PLAYING and PAUSE let configAndStartMediaPlayer and processSeekBar act
      * on the player.
      */
-    public static final int STATE_PREPAIRING = 0x1;
+    public static final int STATE_PREPARING = 0x1;
     public static final int STATE_PLAYING = 0x2;
     public static final int STATE_PAUSE = 0x3;
     public static final int STATE_STOP = 0x4;
@@ -127,9 +127,9 @@ public class BestRingMusicService extends Service implements
      * Moves to the previous track; with no previous track the state becomes ERROR so the STOP
      * broadcast carries value 1.
      */
-    private void onActionPrevious(boolean isForEver) {
+    private void onActionPrevious(boolean isUserRequest) {
         try {
-            mCurrentTrack = BestMusicDataMng.getInstance().getPrevTrackObject(this, isForEver);
+            mCurrentTrack = BestMusicDataMng.getInstance().getPrevTrackObject(this, isUserRequest);
             if (mCurrentTrack != null) {
                 startPlayNewSong();
             } else {
@@ -260,8 +260,8 @@ public class BestRingMusicService extends Service implements
             if (mMediaPlayer != null) {
                 mMediaPlayer.setDataSource(url);
                 // prepareAsync returns at once; playback starts only from the prepared listener,
-                // which moves the state from PREPAIRING to PLAYING.
-                mCurrentState = STATE_PREPAIRING;
+                // which moves the state from PREPARING to PLAYING.
+                mCurrentState = STATE_PREPARING;
                 mMediaPlayer.prepareAsync();
             }
         } catch (Exception ex) {

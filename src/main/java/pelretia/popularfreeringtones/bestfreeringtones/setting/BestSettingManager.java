@@ -11,7 +11,7 @@ public class BestSettingManager implements ISettingConstants {
 
 	public static final String TAG = "BestSettingManager";
 	
-	public static final String NAME_SHARPREFS = "app_prefs";
+	public static final String NAME_SHARED_PREFS = "app_prefs";
 	
 	/**
 	 * Does nothing when context is null and prints instead of throwing on any failure. apply()
@@ -24,7 +24,7 @@ public class BestSettingManager implements ISettingConstants {
 		
 		try {
 			
-			 SharedPreferences prefs =  context.getSharedPreferences(NAME_SHARPREFS , Context.MODE_PRIVATE);
+			 SharedPreferences prefs =  context.getSharedPreferences(NAME_SHARED_PREFS , Context.MODE_PRIVATE);
 			
 			if (prefs != null) {
 			
@@ -47,10 +47,10 @@ public class BestSettingManager implements ISettingConstants {
 		if(context != null) {
 			try {
 				
-				SharedPreferences sharepre = context.getSharedPreferences(NAME_SHARPREFS , Context.MODE_PRIVATE);
-				if(sharepre != null) {					
+				SharedPreferences prefs = context.getSharedPreferences(NAME_SHARED_PREFS , Context.MODE_PRIVATE);
+				if(prefs != null) {					
 					
-					return sharepre.getString(key, defValue);
+					return prefs.getString(key, defValue);
 				}
 			} catch(Exception e) {
 				e.printStackTrace();

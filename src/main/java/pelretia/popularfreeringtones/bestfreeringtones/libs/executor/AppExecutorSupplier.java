@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 public class AppExecutorSupplier {
     public static final String TAG = AppExecutorSupplier.class.getSimpleName();
-    private PriorityThreadFactory mBgThreadPiority;
+    private PriorityThreadFactory mBgThreadPriority;
     private ThreadPoolExecutor mForBackgroundTasks;
     private ThreadPoolExecutor mForLightWeightBackgroundTasks;
     private MainThreadExecutor mMainThreadExecutor;
@@ -37,15 +37,15 @@ public class AppExecutorSupplier {
         AppLog.d(TAG, "===================>number core=" + NUMBER_OF_CORES);
 
         // One factory feeds both pools, so every pooled thread runs at background priority.
-        mBgThreadPiority = new PriorityThreadFactory(Process.THREAD_PRIORITY_BACKGROUND);
+        mBgThreadPriority = new PriorityThreadFactory(Process.THREAD_PRIORITY_BACKGROUND);
 
         // Core and max sizes are equal, so each pool holds a fixed thread count, e.g. 4 cores give
         // 8 threads; the queue is unbounded, so tasks beyond that count wait rather than spawning
         // threads or being rejected.
         mForBackgroundTasks = new ThreadPoolExecutor(NUMBER_OF_CORES * 2, NUMBER_OF_CORES * 2, 60L, TimeUnit.SECONDS,
-                new LinkedBlockingQueue<Runnable>(), mBgThreadPiority);
+                new LinkedBlockingQueue<Runnable>(), mBgThreadPriority);
         mForLightWeightBackgroundTasks = new ThreadPoolExecutor(NUMBER_OF_CORES * 2, NUMBER_OF_CORES * 2, 60L, TimeUnit.SECONDS,
-                new LinkedBlockingQueue<Runnable>(), mBgThreadPiority);
+                new LinkedBlockingQueue<Runnable>(), mBgThreadPriority);
         mMainThreadExecutor = new MainThreadExecutor();
     }
 
@@ -67,9 +67,9 @@ public class AppExecutorSupplier {
      */
     public void onDestroy() {
         try {
-            if (mBgThreadPiority != null) {
-                mBgThreadPiority.onDestroy();
-                mBgThreadPiority = null;
+            if (mBgThreadPriority != null) {
+                mBgThreadPriority.onDestroy();
+                mBgThreadPriority = null;
             }
             if (mMainThreadExecutor != null) {
                 mMainThreadExecutor.onDestroy();
