@@ -340,7 +340,7 @@ public class BestRingSplashActivity extends BestSplashActivity implements IBestR
             try {
                 LayoutInflater layoutInflater = LayoutInflater.from(BestRingSplashActivity.this);
                 View view = layoutInflater.inflate(R.layout.dialog_term_of_condition, null);
-                TextView tvTerm = (TextView) view.findViewById(R.id.tv_term_info);
+                TextView tvTerm = view.findViewById(R.id.tv_term_info);
                 String term_info = String.format(getString(R.string.format_term_and_conditional), getString(R.string.app_name), "https://ringtones.example/terms-of-service", "https://ringtones.example/privacy-policy");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     tvTerm.setText(Html.fromHtml(term_info, Html.FROM_HTML_MODE_LEGACY));
@@ -455,15 +455,15 @@ public class BestRingSplashActivity extends BestSplashActivity implements IBestR
                 String welcomeImgUrl = mFirebaseConfig.getFirebaseStringConfig("welcome_img");
                 LayoutInflater layoutInflater = LayoutInflater.from(BestRingSplashActivity.this);
                 View view = layoutInflater.inflate(R.layout.dialog_welcome, null);
-                TextView tvTitle = (TextView) view.findViewById(R.id.tvTitleWelcome);
+                TextView tvTitle = view.findViewById(R.id.tvTitleWelcome);
                 long countOpen = BestSettingManager.getCountOpenApp(BestRingSplashActivity.this);
                 // A zero open count (first launch) picks the plain welcome title; later launches
                 // use the welcome-back text.
                 int titleId = countOpen == 0 ? R.string.format_welcome : R.string.format_welcome_back;
                 tvTitle.setText(String.format(getString(titleId), getString(R.string.app_name)));
-                TextView tvMsg = (TextView) view.findViewById(R.id.tv_msg_welcome);
+                TextView tvMsg = view.findViewById(R.id.tv_msg_welcome);
                 tvMsg.setText(msgWelcome);
-                ImageView imgWelcome = (ImageView) view.findViewById(R.id.img_welcome);
+                ImageView imgWelcome = view.findViewById(R.id.img_welcome);
                 GlideImageLoader.displayImage(BestRingSplashActivity.this, imgWelcome, welcomeImgUrl, R.drawable.background_transparent);
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(BestRingSplashActivity.this);
                 builder.backgroundColor(getResources().getColor(R.color.dialog_bg_color));
@@ -476,7 +476,7 @@ public class BestRingSplashActivity extends BestSplashActivity implements IBestR
                     }
                     return false;
                 });
-                TextView btnWelcome = (TextView) view.findViewById(R.id.btn_welcome);
+                TextView btnWelcome = view.findViewById(R.id.btn_welcome);
                 btnWelcome.setOnClickListener(v -> {
                     dismissDialog();
                     checkShowInterstitial(canShowInterstitial, isAlreadyLoad, isSlow);

@@ -291,7 +291,7 @@ public class BestRingtoneAdapter extends AppRecyclerViewAdapter<RingtoneModel> i
         public RelativeLayout mRootLayoutAds;
         public ViewNativeHolder(final View itemView) {
             super(itemView);
-            mRootLayoutAds = (RelativeLayout) itemView.findViewById(R.id.layout_ad_root);
+            mRootLayoutAds = itemView.findViewById(R.id.layout_ad_root);
         }
     }
 

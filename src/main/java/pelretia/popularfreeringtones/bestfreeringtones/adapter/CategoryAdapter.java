@@ -66,8 +66,7 @@ public class CategoryAdapter extends AppRecyclerViewAdapter<CategoryModel> imple
     @Override
     public RecyclerView.ViewHolder onCreateNormalViewHolder(final ViewGroup viewGroup, final int viewType) {
         final View view = mInflater.inflate(R.layout.item_grid_genre, viewGroup, false);
-        RecyclerView.ViewHolder holder = new CategoryHolder(view);
-        return holder;
+        return new CategoryHolder(view);
     }
 
     /**

@@ -44,7 +44,7 @@ public class CollectionAdapter extends AppRecyclerViewAdapter<CollectionModel> i
     public void onBindNormalViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Each bind creates new click listeners that capture this position's model, so recycled
         // holders never fire for an older item.
-        final CollectionModel collectionModel = (CollectionModel) mListObjects.get(position);
+        final CollectionModel collectionModel = mListObjects.get(position);
         CollectionHolder mCollectionHolder = (CollectionHolder) holder;
 
         mCollectionHolder.mTvName.setText(collectionModel.getName());

@@ -89,29 +89,28 @@ public class PlaySongAdapter extends PagerAdapter implements IBestRingConstants 
 
         container.addView(itemView);
 
-        final RelativeLayout mLayoutOne = (RelativeLayout) itemView.findViewById(R.id.layout_one_ringtone);
+        final RelativeLayout mLayoutOne = itemView.findViewById(R.id.layout_one_ringtone);
 
         if (mSize > 0) {
-            RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) mLayoutOne.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mLayoutOne.getLayoutParams();
             layoutParams.height = mSize;
             layoutParams.width = mSize;
 
             mLayoutOne.setLayoutParams(layoutParams);
         }
 
-        final TextView tvTag = (TextView) itemView.findViewById(R.id.tv_ringtone_tag);
+        final TextView tvTag = itemView.findViewById(R.id.tv_ringtone_tag);
 
-        final MaterialRatingBar ratingBar = (MaterialRatingBar) itemView.findViewById(R.id.ringtone_rate_ratingBar);
+        final MaterialRatingBar ratingBar = itemView.findViewById(R.id.ringtone_rate_ratingBar);
         ratingBar.setIsIndicator(true);
 
-        final LinearLayout layoutAddReview = (LinearLayout) itemView.findViewById(R.id.layout_add_review);
-        final TextView tvSize = (TextView) itemView.findViewById(R.id.tv_ringtone_file_size);
+        final LinearLayout layoutAddReview = itemView.findViewById(R.id.layout_add_review);
+        final TextView tvSize = itemView.findViewById(R.id.tv_ringtone_file_size);
 
-        final TextView tvResultReview = (TextView) itemView.findViewById(R.id.tv_status_rate);
+        final TextView tvResultReview = itemView.findViewById(R.id.tv_status_rate);
 
-        final ImageView mIcon = (ImageView) itemView.findViewById(R.id.btn_download);
+        final ImageView mIcon = itemView.findViewById(R.id.btn_download);
 
-        // BEGIN - SET VALUE FOR COMPONENT
         final RingtoneModel mRingtone = listTrackObject.get(position);
         // The background is cached on the model, separately from a collection's gradient, and
         // built from the ringtone name only once.

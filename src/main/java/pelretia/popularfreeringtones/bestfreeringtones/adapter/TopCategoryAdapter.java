@@ -41,7 +41,7 @@ public class TopCategoryAdapter extends AppRecyclerViewAdapter<CategoryModel> im
 
     @Override
     public void onBindNormalViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final CategoryModel mCategoryModel = (CategoryModel) mListObjects.get(position);
+        final CategoryModel mCategoryModel = mListObjects.get(position);
         TopCategoryHolder mCategoryHolder = (TopCategoryHolder) holder;
         mCategoryHolder.mTvGenreName.setText(mCategoryModel.getName());
 

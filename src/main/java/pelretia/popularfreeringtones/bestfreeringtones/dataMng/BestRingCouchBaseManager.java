@@ -41,9 +41,9 @@ public class BestRingCouchBaseManager extends AbstractCouchBaseManager implement
     public Mapper getMapper() {
         // Documents without "t" emit nothing, so they never show up in any query on this view.
         return (document, emitter) -> {
-            if (document.get("t") != null) {
+            if (document.get(KEY_TYPE) != null) {
                 // A "t" that is not a number throws here and stops indexing of that document.
-                int t = Integer.parseInt(document.get("t").toString());
+                int t = Integer.parseInt(document.get(KEY_TYPE).toString());
                 // -1: ringtone, -3: category, -4: app
                 if (t == -1) {
                     String id = document.get("id").toString();

@@ -270,8 +270,7 @@ public class TotalDataManager implements IBestMusicConstant, ISettingConstants {
         if (mList != null && mList.size() > 0) {
             for (RingtoneModel ringtoneModel : mList) {
                 if (ringtoneModel.getId() == id) {
-                    int mIndex = mList.indexOf(ringtoneModel);
-                    return mIndex;
+                    return mList.indexOf(ringtoneModel);
                 }
             }
         }
@@ -355,8 +354,7 @@ public class TotalDataManager implements IBestMusicConstant, ISettingConstants {
             // Two empty or null lists are reported as not equal, so callers treat an empty result
             // as a change.
             if (newSize > 0 && oldSize == newSize) {
-                int i = 0;
-                for (i = 0; i < oldSize; i++) {
+                for (int i = 0; i < oldSize; i++) {
                     RingtoneModel ringNew = listNew.get(i);
                     RingtoneModel ringOld = listOld.get(i);
                     isEqual = ringOld.equals(ringNew);

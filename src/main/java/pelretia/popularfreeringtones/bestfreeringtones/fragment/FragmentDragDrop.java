@@ -105,8 +105,7 @@ public class FragmentDragDrop extends AppFragment implements IBestRingConstants,
 
     @Override
     public View onInflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_drag_drop, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_drag_drop, container, false);
     }
 
     @Override

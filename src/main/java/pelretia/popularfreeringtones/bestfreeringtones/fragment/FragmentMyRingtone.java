@@ -70,8 +70,8 @@ public class FragmentMyRingtone extends BestRingListFragment<RingtoneModel> impl
     // 8 px margins this is (1080 - 48) / 3 = 344 px.
     int width = (mContext.getScreenWidth() - (6 * px)) / 3;
 
-    LinearLayout layoutMyRingtone = (LinearLayout) mHeader.findViewById(R.id.layout_header_my_ringtone);
-    LinearLayout layoutMyMusic = (LinearLayout) mHeader.findViewById(R.id.layout_header_my_music);
+    LinearLayout layoutMyRingtone = mHeader.findViewById(R.id.layout_header_my_ringtone);
+    LinearLayout layoutMyMusic = mHeader.findViewById(R.id.layout_header_my_music);
 
     LinearLayout.LayoutParams paramsMyRingtone = (LinearLayout.LayoutParams) layoutMyRingtone.getLayoutParams();
     // The tile height is set to the column width, which makes each header tile square.
@@ -82,10 +82,10 @@ public class FragmentMyRingtone extends BestRingListFragment<RingtoneModel> impl
     paramsMyMusic.height = width;
     layoutMyMusic.setLayoutParams(paramsMyMusic);
 
-    mTvNumberFavoriteMusic = (TextView) mHeader.findViewById(R.id.tv_number_favorite);
-    mTvNumberHistoryMusic = (TextView) mHeader.findViewById(R.id.tv_number_history);
-    mTvNumberCollection = (TextView) mHeader.findViewById(R.id.tv_number_collection);
-    mTvNumberMusic = (TextView) mHeader.findViewById(R.id.tv_number_music);
+    mTvNumberFavoriteMusic = mHeader.findViewById(R.id.tv_number_favorite);
+    mTvNumberHistoryMusic = mHeader.findViewById(R.id.tv_number_history);
+    mTvNumberCollection = mHeader.findViewById(R.id.tv_number_collection);
+    mTvNumberMusic = mHeader.findViewById(R.id.tv_number_music);
     mHeader.findViewById(R.id.btn_recent_added).setOnClickListener(this);
     mHeader.findViewById(R.id.btn_favorite).setOnClickListener(this);
     mHeader.findViewById(R.id.btn_my_collection).setOnClickListener(this);

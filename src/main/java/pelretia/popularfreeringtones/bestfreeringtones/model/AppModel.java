@@ -69,18 +69,18 @@ public class AppModel extends AbstractModel {
         }
 
         Map<String, Object> map = new HashMap<>();
-        map.put(String.valueOf("t"), -4);
-        map.put(String.valueOf("id"), String.valueOf(id));
-        map.put(String.valueOf("name"), getName());
+        map.put("t", -4);
+        map.put("id", String.valueOf(id));
+        map.put("name", getName());
 
         // The "img" key is left out entirely when the image is null or empty, rather than stored
         // as empty.
         if (!TextUtils.isEmpty(getImage())) {
-            map.put(String.valueOf("img"), getImage());
+            map.put("img", getImage());
         }
-        map.put(String.valueOf("&pkg="), pkg);
-        map.put(String.valueOf("url"), url);
-        map.put(String.valueOf("des"), des);
+        map.put("&pkg=", pkg);
+        map.put("url", url);
+        map.put("des", des);
         return map;
     }
 }

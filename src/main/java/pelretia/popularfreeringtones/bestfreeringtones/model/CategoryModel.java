@@ -39,12 +39,12 @@ public class CategoryModel extends AbstractModel {
     @Override
     public Map<String, Object> getPropertiesToImport() {
         Map<String, Object> map = new HashMap<>();
-        map.put(String.valueOf("t"), -3);
-        map.put(String.valueOf("id"), String.valueOf(id));
-        map.put(String.valueOf("name"), getName());
-        map.put(String.valueOf("isTop"), isTopChart);
+        map.put("t", -3);
+        map.put("id", String.valueOf(id));
+        map.put("name", getName());
+        map.put("isTop", isTopChart);
         if (!TextUtils.isEmpty(getImage())) {
-            map.put(String.valueOf("img"), getImage());
+            map.put("img", getImage());
         }
         return map;
     }

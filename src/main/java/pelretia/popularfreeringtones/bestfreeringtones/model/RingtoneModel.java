@@ -218,7 +218,7 @@ public class RingtoneModel extends AbstractModel implements IBestRingConstants {
                 }
                 // The cache file name comes from the url hash; a hash of 12345 gives "12345.brt",
                 // and negative hashes keep their minus sign.
-                String fileTmpName = String.valueOf(url.hashCode()) + ".brt";
+                String fileTmpName = url.hashCode() + ".brt";
                 String cacheFilePath2 = TotalDataManager.getInstance(context).getFileRingtoneCache(context, fileTmpName);
                 if (!TextUtils.isEmpty(cacheFilePath2)) {
 
@@ -259,40 +259,40 @@ public class RingtoneModel extends AbstractModel implements IBestRingConstants {
         }
 
         Map<String, Object> map = new HashMap<>();
-        map.put(String.valueOf("t"), -1);
-        map.put(String.valueOf("id"), String.valueOf(id));
-        map.put(String.valueOf("name"), getName());
+        map.put("t", -1);
+        map.put("id", String.valueOf(id));
+        map.put("name", getName());
 
         if (!TextUtils.isEmpty(getImage())) {
-            map.put(String.valueOf("img"), getImage());
+            map.put("img", getImage());
         }
 
-        map.put(String.valueOf("download"), String.valueOf(download));
+        map.put("download", String.valueOf(download));
 
         if (!TextUtils.isEmpty(tag)) {
-            map.put(String.valueOf("tag"), tag);
+            map.put("tag", tag);
         }
 
         if (!TextUtils.isEmpty(kindRate)) {
-            map.put(String.valueOf("kind_rate"), kindRate);
+            map.put("kind_rate", kindRate);
         }
 
         if (topIndex > 0) {
-            map.put(String.valueOf("top_index"), String.valueOf(topIndex));
+            map.put("top_index", String.valueOf(topIndex));
         }
 
         if (catId != 0) {
-            map.put(String.valueOf("genre_id"), String.valueOf(catId));
+            map.put("genre_id", String.valueOf(catId));
         }
 
-        map.put(String.valueOf("user"), user);
-        map.put(String.valueOf("size"), size);
-        map.put(String.valueOf("rates"), rates);
-        map.put(String.valueOf("rated"), rated);
-        map.put(String.valueOf("url"), url);
+        map.put("user", user);
+        map.put("size", size);
+        map.put("rates", rates);
+        map.put("rated", rated);
+        map.put("url", url);
 
         if (!TextUtils.isEmpty(path)) {
-            map.put(String.valueOf("path"), path);
+            map.put("path", path);
         }
         return map;
     }
@@ -306,7 +306,7 @@ public class RingtoneModel extends AbstractModel implements IBestRingConstants {
             String topIndexString = StringUtils.formatNumber(topIndex, 4);
             if (catId != 0) {
                 String kindChart = !TextUtils.isEmpty(kindRate) ? kindRate : BestSettingManager.getFilterGenre(context);
-                return "ringofcategory-" + String.valueOf(catId) + "-" + kindChart + "_" + topIndexString;
+                return "ringofcategory-" + catId + "-" + kindChart + "_" + topIndexString;
             } else {
                 String kindChart = !TextUtils.isEmpty(kindRate) ? kindRate : BestSettingManager.getFilterTopChart(context);
                 return "ringtone-" + kindChart + "_" + topIndexString;
